@@ -1,0 +1,21 @@
+package com.syrovan.bind;
+
+import android.view.View;
+
+import com.syrovan.device.DeviceManager;
+
+final class BarFinishClickListener implements View.OnClickListener {
+
+    final BindByBarActivity activity;
+
+    BarFinishClickListener(BindByBarActivity paramBindByBarActivity) {
+        activity = paramBindByBarActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        activity.finish();
+        // The flag is set right after finish() returns, before the activity is actually destroyed.
+        DeviceManager.getInstance().getConfig().bindPageClosed = true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.syrovan.bind;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zxing.activity.CaptureActivity;
+
+// 扫描条形码
+final class BarScanClickListener implements View.OnClickListener {
+
+    final BindByBarActivity activity;
+
+    BarScanClickListener(BindByBarActivity paramBindByBarActivity) {
+        activity = paramBindByBarActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        localIntent.setClass(this.activity, CaptureActivity.class);
+        this.activity.startActivity(localIntent);
+        // The dialog is closed before finish so it is not left attached to a finished activity.
+        activity.dialog.close();
+        activity.finish();
+    }
+}

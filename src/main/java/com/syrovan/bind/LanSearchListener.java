@@ -1,0 +1,62 @@
+package com.syrovan.bind;
+
+import android.util.Log;
+
+import com.syrovan.api.HMCallback.LanSearchCallback;
+import com.syrovan.api.HMDefines.LanSearchInfo;
+import com.lsqqy.client.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// 局域网内摄像机监听
+final class LanSearchListener implements LanSearchCallback {
+
+    final BindByNetActivity activity;
+
+    LanSearchListener(BindByNetActivity paramBindByNetActivity) {
+        activity = paramBindByNetActivity;
+    }
+
+    @Override
+    public final void onLanDeviceFound(int type,
+            LanSearchInfo paramLanSearchInfo) {
+        String sn;
+        String deviceIp;
+        String deviceName;
+        String loginKey;
+        int devicePort;
+        Map<String, Object> deviceMap;
+        sn = paramLanSearchInfo.sn;
+        deviceIp = paramLanSearchInfo.ip;
+        deviceName = paramLanSearchInfo.name;
+        loginKey = paramLanSearchInfo.loginKey;
+        // Only devices whose name starts with one of the two camera SSID prefixes are listed. All
+        // others are dropped without logging.
+        if ((deviceName.startsWith(BindByNetActivity.cameraSsidPrefix1))
+                || (deviceName.startsWith(BindByNetActivity.cameraSsidPrefix2))) {
+            devicePort = paramLanSearchInfo.port;
+            Log.i("see1000", "Found lan device, ip:" + deviceIp + ", port:"
+                    + devicePort);
+
+            deviceMap = new HashMap<>();
+            deviceMap.put("ssid", deviceName);
+            deviceMap.put("image", Integer.valueOf(R.drawable.list_camera_online));
+            deviceMap.put("capabilities", "");
+            deviceMap.put("sn", sn);
+            deviceMap.put("login_key", loginKey);
+            // Type 1 makes CameraListAdapter hide the Wi-Fi icon for this row. Capabilities is
+            // left empty.
+            deviceMap.put("type", Integer.valueOf(1));
+            deviceMap.put("is_checked", Boolean.valueOf(false));
+
+            // HashMap equality compares every entry, so a device reported again with the same
+            // name, sn and key is not added twice. Any field that differs makes it a new row,
+            // including an is_checked toggled on the stored copy.
+            if (!activity.devices.contains(deviceMap)) {
+                activity.devices.add(deviceMap);
+                activity.deviceAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.syrovan.bind;
+
+import android.view.View;
+
+import com.syrovan.device.ActivityTracker;
+import com.syrovan.device.DeviceManager;
+
+final class NextStepClickListener implements View.OnClickListener {
+
+	final BindByNetActivity activity;
+
+	NextStepClickListener(BindByNetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ActivityTracker.update(activity);
+		if (DeviceManager.getInstance().getSettings().bindType != 1) {
+			BindByNetActivity.startWifiBinding(activity);
+		} else {
+			BindByNetActivity.startDeviceScan(activity);
+			BindByNetActivity.searchLanDevices(activity);
+		}
+	}
+
+}

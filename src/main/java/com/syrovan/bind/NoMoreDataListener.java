@@ -1,0 +1,20 @@
+package com.syrovan.bind;
+
+import android.widget.Toast;
+
+import com.lsqqy.client.R;
+
+final class NoMoreDataListener implements com.handmark.pulltorefresh.library.k {
+
+	final BindByNetActivity activity;
+
+	NoMoreDataListener(BindByNetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		Toast.makeText(activity, R.string.pull_to_refresh_no_more_data, 0).show();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.syrovan.bind;
+
+import android.view.View;
+
+/**
+ * 输入WiFi密码后确认
+ */
+final class WifiPasswordConfirmListener implements View.OnClickListener {
+    final BindByNetActivity activity;
+    final String capabilities;
+    final String ssid;
+
+    /**
+     * Arguments come in the order capabilities, then ssid.
+     */
+    WifiPasswordConfirmListener(BindByNetActivity paramBindByNetActivity, String paramString1, String paramString2) {
+        activity = paramBindByNetActivity;
+        capabilities = paramString1;
+        ssid = paramString2;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        activity.wifiPassword = activity.pwdInput.getText().toString().trim();
+        activity.connectSelected();
+        activity.pwdDialog.dismiss();
+
+        switch (activity.mode) {
+        case 1:
+            activity.bindDevice();
+            break;
+        case 3:
+            // PSK is tested before WEP. Capabilities containing neither add no network.
+            if(this.capabilities.contains("PSK")){
+                activity.wifiHelper.connectToNetwork(ssid, 3, activity.wifiPassword);
+            }else if(this.capabilities.contains("WEP")){
+                activity.wifiHelper.connectToNetwork(ssid, 2, activity.wifiPassword);
+            }
+        default:
+            break;
+        }
+    }
+}

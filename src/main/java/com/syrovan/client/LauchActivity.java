@@ -1,0 +1,89 @@
+package com.syrovan.client;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syrovan.device.DeviceManager;
+import com.syrovan.utility.HMActivity;
+import com.lsqqy.client.R;
+
+import java.util.List;
+
+public class LauchActivity extends HMActivity implements View.OnTouchListener {
+
+	private ImageView launchImage = null;
+	private ImageView dotImage = null;
+	private ViewPager adPager = null;
+	private LaunchPagerAdapter adAdapter = null;
+	private List adPages = null;
+    private int touchStartX = 0;
+    private int currentPage = 0;
+    private int versionCode = 0;
+    
+    final void openLoginActivity(boolean autoLogin) {
+    	SharedPreferences setting = getSharedPreferences("user_info", 0);
+    	android.content.SharedPreferences.Editor editor = setting.edit();
+    	editor.putBoolean("isFirstIn", false);
+    	editor.putInt("versionCode", versionCode);
+    	editor.commit();
+        Intent intent = new Intent();
+        intent.setClass(this, LoginActivity.class);
+        intent.putExtra("autologin", autoLogin);
+        startActivity(intent);
+        finish();	
+    }	
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {    	
+        super.onCreate(savedInstanceState);        
+        setContentView(R.layout.activity_lauch);        
+        launchImage = (ImageView) findViewById(R.id.main_launch);        
+        dotImage = (ImageView) findViewById(R.id.main_dot);
+        adPager = (ViewPager) findViewById(R.id.main_ad);
+        try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		DeviceManager.getInstance().init();				
+    }    
+    
+    @Override
+    protected void onPause() {    	
+    	super.onPause();    	
+    }    
+
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    }
+
+	@Override
+	public final void initHandlers() {
+		callbacks.callback = new LaunchCallback(this);
+		callbacks.handler = new LaunchHandler(this);
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {								
+		switch (arg1.getAction()) {
+			case MotionEvent.ACTION_DOWN:				
+				touchStartX = (int) arg1.getX();
+				break;
+			case MotionEvent.ACTION_MOVE:
+				// a swipe to the left on the last page leaves the launch screen
+				if (touchStartX - arg1.getX() > 60.0F && currentPage == adPages.size() - 1) {
+					openLoginActivity(false);
+				}
+				break;
+		}
+		return false;
+	}
+    
+}
