@@ -13,6 +13,7 @@ import com.syrovan.device.DeviceManager;
 import com.syrovan.utility.HMActivity;
 import com.lsqqy.client.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LauchActivity extends HMActivity implements View.OnTouchListener {
@@ -52,7 +53,39 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 			e.printStackTrace();
 		}
 		DeviceManager.getInstance().init();				
+		// the launch picture shows for 2 s, then LaunchHandler goes on
+		handlers.viewHandler.sendEmptyMessageDelayed(1000, 2000);
     }    
+
+	// first run or a new version: the guide pages; else the login screen, logging in by itself
+	// when an account is remembered and the app was not left from the login screen
+	final void showGuideOrLogin() {
+		SharedPreferences setting = getSharedPreferences("user_info", 0);
+		if (setting.getBoolean("isFirstIn", true) || setting.getInt("versionCode", 0) != versionCode) {
+			adPages = new ArrayList();
+			int[] guides = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
+			for (int i = 0; i < guides.length; i++) {
+				ImageView page = new ImageView(this);
+				page.setScaleType(ImageView.ScaleType.FIT_XY);
+				page.setImageResource(guides[i]);
+				adPages.add(page);
+			}
+			adAdapter = new LaunchPagerAdapter(this, adPages);
+			adPager.setAdapter(adAdapter);
+			adPager.setOnTouchListener(this);
+			adPager.setVisibility(View.VISIBLE);
+			dotImage.setVisibility(View.VISIBLE);
+			launchImage.setVisibility(View.GONE);
+		} else {
+			openLoginActivity(!setting.getString("user1", "").equals("") && !setting.getBoolean("isAppExit", false));
+		}
+	}
+
+	final void showGuidePage(int page) {
+		int[] dots = {R.drawable.login_ad_1, R.drawable.login_ad_2, R.drawable.login_ad_3};
+		currentPage = page;
+		dotImage.setImageResource(dots[page]);
+	}
     
     @Override
     protected void onPause() {    	
@@ -66,8 +99,8 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 
 	@Override
 	public final void initHandlers() {
-		callbacks.callback = new LaunchCallback(this);
-		callbacks.handler = new LaunchHandler(this);
+		handlers.deviceHandler = new LaunchCallback(this);
+		handlers.viewHandler = new LaunchHandler(this);
 	}
 
 	@Override

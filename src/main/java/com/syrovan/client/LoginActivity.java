@@ -29,6 +29,7 @@ import com.syrovan.custom.HMImageButton;
 import com.syrovan.custom.HMLoadingDialog;
 import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
+import com.syrovan.device.DeviceSession;
 import com.syrovan.device.SessionManager;
 import com.syrovan.setting.SettingDialog;
 import com.syrovan.trafficstat.TrafficStatManager;
@@ -167,19 +168,30 @@ public class LoginActivity extends HMActivity {
 				break;
 		}
 		activity.loginFailText.setVisibility(View.VISIBLE);
-		activity.loadingDialog.dismissLoading();
+		activity.loadingDialog.dismiss();
 	}
     	
     final void autoLoginIfRequested() {
 		Intent intent = getIntent();
 		if (intent.getBooleanExtra("autologin", false)) {
+			storeLoginInfo();
 			DeviceManager.getInstance().login();
-			loadingDialog.showLoading();
+			loadingDialog.show();
 		}
 	}
 
+	// the fields' account and the saved platform address are what login() uses
+	final void storeLoginInfo() {
+		SharedPreferences setting = getSharedPreferences("user_info", 0);
+		DeviceSession session = DeviceManager.getInstance().getSession();
+		session.userName = userInput.getText().toString().trim();
+		session.password = passwordInput.getText().toString().trim();
+		session.serverAddress = setting.getString("server_addr", getString(R.string.server_address));
+		session.serverPort = setting.getInt("server_port", getResources().getInteger(R.integer.server_port));
+	}
+
 	static void showNetworkSettingDialog(LoginActivity activity) {
-		activity.networkDialog.show(activity.getText(R.string.if_set_network).toString(), activity.getText(R.string.set).toString(),
+		activity.networkDialog.showMessage(activity.getText(R.string.if_set_network).toString(), activity.getText(R.string.set).toString(),
 				activity.getText(R.string.no).toString());
 		activity.networkDialog.setConfirmListener(new NetworkSettingConfirmListener(activity));
 		activity.networkDialog.setCancelListener(new NetworkSettingCancelListener(activity));
@@ -267,20 +279,20 @@ public class LoginActivity extends HMActivity {
 
 	static void saveServerInfo(LoginActivity activity) {
 		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
-		editor.putString("server_addr", DeviceManager.getInstance().getSettings().serverInfo.ip);
-		editor.putInt("server_port", DeviceManager.getInstance().getSettings().serverInfo.port);
-		editor.putString("user1", DeviceManager.getInstance().getSettings().serverInfo.user);
-		editor.putString("pwd1", DeviceManager.getInstance().getSettings().serverInfo.password);
-		editor.putString("model", DeviceManager.getInstance().getSettings().serverInfo.model);
-		editor.putString("version_release", DeviceManager.getInstance().getSettings().serverInfo.version);
+		editor.putString("server_addr", DeviceManager.getInstance().getSession().serverAddress);
+		editor.putInt("server_port", DeviceManager.getInstance().getSession().serverPort);
+		editor.putString("user1", DeviceManager.getInstance().getSession().userName);
+		editor.putString("pwd1", DeviceManager.getInstance().getSession().password);
+		editor.putString("model", DeviceManager.getInstance().getSession().loginServerInfo.model);
+		editor.putString("version_release", DeviceManager.getInstance().getSession().loginServerInfo.version);
 		editor.putBoolean("isAppExit", false);
 		editor.commit();
 	}
     
     @Override
     public final void initHandlers() {
-      	callbacks.callback = new LoginCallback(this);
-    	callbacks.handler = new LoginHandler(this);
+      	handlers.deviceHandler = new LoginCallback(this);
+    	handlers.viewHandler = new LoginHandler(this);
     }
 
 	public final String getAppVersionName() {
@@ -323,7 +335,7 @@ public class LoginActivity extends HMActivity {
         loginFailText = (TextView) findViewById(R.id.tv_login_fail);
         platformAddressButton = (Button) findViewById(R.id.btn_platform_address);
         findViewById(R.id.btn_lan).setOnClickListener(new LanLoginClickListener(this));
-        loginButton.setOnButtonClickListener(new LoginClickListener(this));
+        loginButton.setClickListener(new LoginClickListener(this));
         morePopupButton.setOnClickListener(new ShowPopupClickListener(this));
         registerText.setOnClickListener(new RegisterClickListener(this));
         retrieveText.setOnClickListener(new RetrievePasswordClickListener(this));
@@ -381,11 +393,11 @@ public class LoginActivity extends HMActivity {
         }        
 
 		ActivityTracker.update(this);
-        if (DeviceManager.getInstance().getSettings().loginMode == 3) {
+        if (DeviceManager.getInstance().getSession().loginMode == 3) {
         	platformAddressButton.setVisibility(View.VISIBLE);
         }
         
-		callbacks.handler.sendEmptyMessageDelayed(1003, 0);
+		handlers.viewHandler.sendEmptyMessageDelayed(1003, 0);
         TrafficStatManager.getInstance();
         TrafficStatReporter trafficStatRequest = TrafficStatReporter.getInstance();
         trafficStatRequest.start();

@@ -1,0 +1,24 @@
+package com.syrovan.client;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.syrovan.device.DeviceManager;
+import com.lsqqy.client.R;
+
+final class RetrievePasswordClickListener implements View.OnClickListener {
+
+	final LoginActivity activity;
+
+	RetrievePasswordClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// 在浏览器中打开平台的找回密码页面
+		String url = activity.getString(R.string.retrieve_url, DeviceManager.getInstance().getSession().serverAddress);
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}

@@ -1,0 +1,50 @@
+package com.syrovan.setting;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lsqqy.client.R;
+
+/**
+ * 平台地址: edits the platform address and port the next login goes to ("server_addr",
+ * "server_port" in "user_info").
+ */
+public final class SettingDialog extends Dialog implements View.OnClickListener {
+
+	private final EditText addressInput;
+	private final EditText portInput;
+
+	public SettingDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.setting_dialog);
+		addressInput = (EditText) findViewById(R.id.setting_address);
+		portInput = (EditText) findViewById(R.id.setting_port);
+		SharedPreferences setting = context.getSharedPreferences("user_info", 0);
+		addressInput.setText(setting.getString("server_addr", context.getString(R.string.server_address)));
+		portInput.setText(String.valueOf(setting.getInt("server_port", context.getResources().getInteger(R.integer.server_port))));
+		findViewById(R.id.setting_save).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		String address = addressInput.getText().toString().trim();
+		int port = 0;
+		try {
+			port = Integer.parseInt(portInput.getText().toString().trim());
+		} catch (NumberFormatException e) {
+		}
+		if (address.equals("") || port <= 0 || port > 65535) {
+			Toast.makeText(getContext(), R.string.setting_invalid, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		getContext().getSharedPreferences("user_info", 0).edit()
+				.putString("server_addr", address).putInt("server_port", port).commit();
+		dismiss();
+	}
+}
