@@ -100,6 +100,37 @@ public final class DeviceSession {
     public int previousChannel = -1;
     public String lastMessage = "";
 
+    // === Screen state (one name each, see DESIGN §4) ===
+    /** 0 none, 1 Wi-Fi, 2 mobile; set by ActivityTracker.refreshNetworkState. */
+    public int networkType = 0;
+    /** The device tree must be reloaded (the same flag HomeState mirrors). */
+    public boolean needRefresh = false;
+    public boolean bindPageClosed = false;
+    public boolean powerFlag = false;
+    /** 3: the user may set the platform address on the login screen. */
+    public int loginMode = 3;
+    public boolean hasPushMessage = false;
+
+    // === Device login and selection ===
+    public int selectedNodeId = 0;
+    /** SDK handle of the logged-in device (0: none). */
+    public int deviceUserId = 0;
+    public String deviceIp = "";
+    public int devicePort = 0;
+    public String deviceUser = "";
+    public String devicePassword = "";
+
+    // === Playback (localPlayback, recordDir, recordInfo, continuousInfo, remoteFilePath) ===
+    /** Folder of the local records. */
+    public String recordDir = "";
+    public String playbackPath = "";
+    public HMDefines.LocalPlaybackRes recordInfo = new HMDefines.LocalPlaybackRes();
+    public HMDefines.RemotePlaybackRes continuousInfo = new HMDefines.RemotePlaybackRes();
+    public HMDefines.RemotePlaybackParm remotePlaybackParam = null;
+    public HMDefines.RemoteFindFileParam findParam = null;
+    public int findHandle = 0;
+    public int playbackHandle = 0;
+
     // === Channel slot (lazy init) ===
     public ChannelState getCurrentSlot() {
         // The slot is created on first access, so this method never returns null.

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.syrovan.api.HMDefines$NodeCount;
+import com.syrovan.api.HMDefines;
 import com.syrovan.client.PlayActivity;
 import com.syrovan.client.DeviceTreeAdapter;
 import com.syrovan.custom.HMInput;
@@ -209,7 +209,7 @@ public final class DeviceListFragment extends HMFragment
 	 */
 	private static void fillNodeStatus(DeviceListItem item)
 	{
-		HMDefines$NodeCount nodeCount = new HMDefines$NodeCount();
+		HMDefines.NodeCount nodeCount = new HMDefines.NodeCount();
 
 		switch (item.type) {
 		case 3:

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syrovan.api.HMDefines$LanSearchInfo;
+import com.syrovan.api.HMDefines;
 import com.syrovan.client.PlayActivity;
 import com.lsqqy.client.R;
 
@@ -68,7 +68,7 @@ public final class LanListAdapter extends BaseAdapter
 		// The holder is read from the tag for both new and recycled views.
 		holder = (LanItemHolder)view.getTag();
 
-		HMDefines$LanSearchInfo item = (HMDefines$LanSearchInfo)getItem(position);
+		HMDefines.LanSearchInfo item = (HMDefines.LanSearchInfo)getItem(position);
 		holder.nameText.setText(item.name);
 		switch (colorIndex) {
 		case 1:
@@ -120,7 +120,7 @@ public final class LanListAdapter extends BaseAdapter
 
 		while (iterator.hasNext()) {
 
-			HMDefines$LanSearchInfo item = (HMDefines$LanSearchInfo)iterator.next();
+			HMDefines.LanSearchInfo item = (HMDefines.LanSearchInfo)iterator.next();
 
 			if (TextUtils.isEmpty(keyword) || item.sn.contains(keyword)
 				|| item.name.contains(keyword)) {

@@ -1,6 +1,6 @@
 package com.syrovan.home;
 
-import com.syrovan.api.HMDefines$LanSearchInfo;
+import com.syrovan.api.HMDefines;
 import com.syrovan.utility.PinyinUtil;
 
 import java.util.Comparator;
@@ -21,8 +21,8 @@ final class LanNameComparator implements Comparator
 	@Override
 	public final int compare(Object obj1, Object obj2)
 	{
-		HMDefines$LanSearchInfo thiz = (HMDefines$LanSearchInfo)obj1;
-		HMDefines$LanSearchInfo that = (HMDefines$LanSearchInfo)obj2;
+		HMDefines.LanSearchInfo thiz = (HMDefines.LanSearchInfo)obj1;
+		HMDefines.LanSearchInfo that = (HMDefines.LanSearchInfo)obj2;
 
 		int i = 0;
 		for (; i < thiz.name.length() && i < that.name.length(); i++) {

@@ -1,6 +1,6 @@
 package com.syrovan.home;
 
-import com.syrovan.api.HMDefines$LanSearchInfo;
+import com.syrovan.api.HMDefines;
 import com.syrovan.utility.AppSettings;
 import com.lsqqy.client.R;
 
@@ -9,9 +9,9 @@ import java.util.Collections;
 final class LanSearchTask implements Runnable
 {
 	final LanSearchCallback owner;
-	final HMDefines$LanSearchInfo searchInfo;
+	final HMDefines.LanSearchInfo searchInfo;
 
-	LanSearchTask(LanSearchCallback owner, HMDefines$LanSearchInfo searchInfo)
+	LanSearchTask(LanSearchCallback owner, HMDefines.LanSearchInfo searchInfo)
 	{
 		this.owner = owner;
 		this.searchInfo = searchInfo;
@@ -23,7 +23,7 @@ final class LanSearchTask implements Runnable
 		// 多通道设备按通道拆成多项
 		if (searchInfo.channelCount > 1) {
 			for (int i = 0; i < searchInfo.channelCount; i++) {
-				HMDefines$LanSearchInfo info = new HMDefines$LanSearchInfo();
+				HMDefines.LanSearchInfo info = new HMDefines.LanSearchInfo();
 				info.ip = searchInfo.ip;
 				info.port = searchInfo.port;
 				info.sn = searchInfo.sn;

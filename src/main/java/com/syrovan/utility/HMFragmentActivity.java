@@ -1,0 +1,7 @@
+package com.syrovan.utility;
+
+/**
+ * Base of the screens that host fragments.
+ */
+public abstract class HMFragmentActivity extends HMActivity {
+}
