@@ -53,8 +53,8 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 			e.printStackTrace();
 		}
 		DeviceManager.getInstance().init();				
-		// the launch picture shows for 2 s, then LaunchHandler goes on
-		handlers.viewHandler.sendEmptyMessageDelayed(1000, 2000);
+		// the launch picture shows until LaunchHandler goes on
+		handlers.viewHandler.sendEmptyMessage(1000);
     }    
 
 	// first run or a new version: the guide pages; else the login screen, logging in by itself
@@ -111,7 +111,7 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// a swipe to the left on the last page leaves the launch screen
-				if (touchStartX - arg1.getX() > 60.0F && currentPage == adPages.size() - 1) {
+				if (touchStartX - arg1.getX() > 60.0F && currentPage == adPages.size() - 1 && !isFinishing()) {
 					openLoginActivity(false);
 				}
 				break;

@@ -182,12 +182,11 @@ public class LoginActivity extends HMActivity {
 
 	// the fields' account and the saved platform address are what login() uses
 	final void storeLoginInfo() {
-		SharedPreferences setting = getSharedPreferences("user_info", 0);
 		DeviceSession session = DeviceManager.getInstance().getSession();
 		session.userName = userInput.getText().toString().trim();
 		session.password = passwordInput.getText().toString().trim();
-		session.serverAddress = setting.getString("server_addr", getString(R.string.server_address));
-		session.serverPort = setting.getInt("server_port", getResources().getInteger(R.integer.server_port));
+		session.serverAddress = SettingDialog.getServerAddress(this);
+		session.serverPort = SettingDialog.getServerPort(this);
 	}
 
 	static void showNetworkSettingDialog(LoginActivity activity) {
@@ -206,6 +205,10 @@ public class LoginActivity extends HMActivity {
         SharedPreferences setting = getSharedPreferences("user_info", 0);
         android.content.SharedPreferences.Editor editor = setting.edit();
         switch(accountHistory.size()) {
+            case 0:
+            	editor.putString("user1", "");
+            	editor.putString("pwd1", "");
+            	break;
             case 1:
             	editor.putString("user1", ((SavedAccount)accountHistory.get(0)).user);
             	editor.putString("pwd1", ((SavedAccount)accountHistory.get(0)).password);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.syrovan.device.DeviceManager;
+import com.syrovan.setting.SettingDialog;
 import com.lsqqy.client.R;
 
 final class RetrievePasswordClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class RetrievePasswordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 在浏览器中打开平台的找回密码页面
-		String url = activity.getString(R.string.retrieve_url, DeviceManager.getInstance().getSession().serverAddress);
+		String url = activity.getString(R.string.retrieve_url, SettingDialog.getServerAddress(activity));
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

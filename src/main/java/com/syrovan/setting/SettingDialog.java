@@ -2,7 +2,6 @@ package com.syrovan.setting;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -25,10 +24,18 @@ public final class SettingDialog extends Dialog implements View.OnClickListener 
 		setContentView(R.layout.setting_dialog);
 		addressInput = (EditText) findViewById(R.id.setting_address);
 		portInput = (EditText) findViewById(R.id.setting_port);
-		SharedPreferences setting = context.getSharedPreferences("user_info", 0);
-		addressInput.setText(setting.getString("server_addr", context.getString(R.string.server_address)));
-		portInput.setText(String.valueOf(setting.getInt("server_port", context.getResources().getInteger(R.integer.server_port))));
+		addressInput.setText(getServerAddress(context));
+		portInput.setText(String.valueOf(getServerPort(context)));
 		findViewById(R.id.setting_save).setOnClickListener(this);
+	}
+
+	/** The platform address saved here, else the app's own. */
+	public static String getServerAddress(Context context) {
+		return context.getSharedPreferences("user_info", 0).getString("server_addr", context.getString(R.string.server_address));
+	}
+
+	public static int getServerPort(Context context) {
+		return context.getSharedPreferences("user_info", 0).getInt("server_port", context.getResources().getInteger(R.integer.server_port));
 	}
 
 	@Override
