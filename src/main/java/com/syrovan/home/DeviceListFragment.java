@@ -86,13 +86,13 @@ public final class DeviceListFragment extends HMFragment
 	static void playChannel(DeviceListFragment fragment, int nodeId,
 			int channelNodeId, int channel, int videoStream)
 	{
-		if (DeviceManager.getInstance().getConfig().networkType == 0) {
+		if (DeviceManager.getInstance().getSession().networkType == 0) {
 			// 无网络时提示去设置网络
-			fragment.confirmDialog.show(fragment.getText(R.string.if_set_network).toString(),
+			fragment.confirmDialog.showMessage(fragment.getText(R.string.if_set_network).toString(),
 					fragment.getText(R.string.set).toString(),
 					fragment.getText(R.string.no).toString());
-			fragment.confirmDialog.setPositiveListener(new NetworkSettingListener(fragment));
-			fragment.confirmDialog.setNegativeListener(new NetworkCancelListener(fragment));
+			fragment.confirmDialog.setConfirmListener(new NetworkSettingListener(fragment));
+			fragment.confirmDialog.setCancelListener(new NetworkCancelListener(fragment));
 		} else if ((DeviceManager.getInstance().getRight(nodeId) & 2) == 0) {
 			Toast.makeText(fragment.getActivity(), R.string.no_right_access, Toast.LENGTH_SHORT).show();
 		} else if (DeviceManager.getInstance().getPrivacyState(nodeId) == 1) {
@@ -124,9 +124,9 @@ public final class DeviceListFragment extends HMFragment
 			}
 			
             if ((DeviceManager.getInstance().getApi().getDevicePower(nodeId) & 0x00400000) != 0) {
-				DeviceManager.getInstance().getConfig().powerFlag = true;
+				DeviceManager.getInstance().getSession().powerFlag = true;
 			} else {
-				DeviceManager.getInstance().getConfig().powerFlag = false;
+				DeviceManager.getInstance().getSession().powerFlag = false;
 			}
 			return true;
 		}
@@ -199,7 +199,7 @@ public final class DeviceListFragment extends HMFragment
 		realView.setOnChildClickListener(new ChildClickListener(this));
 
 		// uiHandler is assigned in initHandlers, which must have run before any tree load.
-		HandlerHolder.uiHandler
+		handlers.viewHandler
 			.sendEmptyMessage(1009);
 	}
 
@@ -207,7 +207,7 @@ public final class DeviceListFragment extends HMFragment
 	 * A folder (3) is online when any child is online. A device (2) uses its own state plus child
 	 * counts. A type 4 node takes its parent's online state.
 	 */
-	private static void fillNodeStatus(DeviceListItem item)
+	static void fillNodeStatus(DeviceListItem item)
 	{
 		HMDefines.NodeCount nodeCount = new HMDefines.NodeCount();
 
@@ -325,15 +325,16 @@ public final class DeviceListFragment extends HMFragment
 	static void confirmDelete(DeviceListFragment fragment)
 	{
 		fragment.pendingDeleteCount = DeviceManager.getInstance().getDeviceCount(fragment.selectedNode.id);
-		fragment.confirmDialog.show(fragment.getString(R.string.if_delete_device).toString(), "");
-		fragment.confirmDialog.setPositiveListener(new DeleteConfirmListener(fragment));
+		fragment.confirmDialog.showMessage(fragment.getString(R.string.if_delete_device),
+				fragment.getString(R.string.confirm_dialog_ok), fragment.getString(R.string.confirm_dialog_cancel));
+		fragment.confirmDialog.setConfirmListener(new DeleteConfirmListener(fragment));
 	}
 
 	@Override
 	public final void initHandlers()
 	{
-		HandlerHolder.callbackHandler = new CallbackHandler(this);
-		HandlerHolder.uiHandler = new UiHandler(this);
+		handlers.deviceHandler = new CallbackHandler(this);
+		handlers.viewHandler = new UiHandler(this);
 	}
 
 	// 返回键时回到上一层节点
@@ -384,10 +385,10 @@ public final class DeviceListFragment extends HMFragment
 			ActivityTracker.add(getActivity());
 
 			// userLevel is taken from networkType, not from the actor role.
-			userLevel = DeviceManager.getInstance().getConfig().networkType;
+			userLevel = DeviceManager.getInstance().getSession().networkType;
 
 			// 获取用户当前的权限，来决定能否添加修改设备
-			actorRole = DeviceManager.getInstance().getConfig().userInfo.actor;
+			actorRole = DeviceManager.getInstance().getSession().userInfo.actor;
 			// Only actor 3 keeps the add-device button. Every other value, including unknown ones,
 			// hides it.
 			switch (actorRole) {
@@ -422,9 +423,9 @@ public final class DeviceListFragment extends HMFragment
 		}
 
 		// 列表刷新相关的回调
-		listView .a(new RefreshListener(this));
+		listView .setOnRefreshListener(new RefreshListener(this));
 
-		listView .a(new LoadMoreListener(this));
+		listView .setOnLastItemVisibleListener(new LoadMoreListener(this));
 
 		findButton.setOnClickListener(new FindClickListener(this));
 
@@ -437,14 +438,22 @@ public final class DeviceListFragment extends HMFragment
 	public final void onResume()
 	{
 		super.onResume();
+		startRefreshTimer(this);
 
 		// 需要时重新获取设备树
-		if (!DeviceManager.getInstance().getConfig().needRefresh) {
+		if (!DeviceManager.getInstance().getSession().needRefresh) {
 			return;
 		}
 
 		// The flag is cleared before reloading so one request causes one reload.
-		DeviceManager.getInstance().getConfig().needRefresh = false;
+		DeviceManager.getInstance().getSession().needRefresh = false;
 		DeviceManager.getInstance().reloadTree();
+	}
+
+	@Override
+	public final void onPause()
+	{
+		super.onPause();
+		stopRefreshTimer(this);
 	}
 }
