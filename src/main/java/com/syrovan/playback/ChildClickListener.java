@@ -26,7 +26,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
 		/* User */
 		case 1:
-			if (childItem.enabled == true) {
+			if (childItem.online == true) {
 				remoteList.selectUser(childItem.id);
 			}
 			break;
@@ -35,7 +35,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		case 2:
 		case 3:
 			// Groups are loaded only when they report children; empty groups do nothing.
-			if (childItem.childCount > 0) {
+			if (childItem.totalCount > 0) {
 				remoteList.loadTree(childItem.id);
 			}
 			break;
@@ -47,7 +47,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 			// enabled.
 			int userId = DeviceManager.getInstance().getUserIdByDevice( childItem.id);
 			DeviceManager.getInstance().selectDevice( childItem.id);
-			if (childItem.enabled == true) {
+			if (childItem.online == true) {
 				remoteList.selectUser(userId);
 			}
 			break;

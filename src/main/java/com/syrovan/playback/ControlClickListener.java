@@ -23,7 +23,7 @@ import com.syrovan.device.DeviceManager;
 		// Clicks that come too fast show a toast and do nothing else.
 		if ( ActivityTracker.isFastClick() ) 
 		{
-			display.toaster.showToast( display, "你点得太快了！" );
+			display.toaster.showMessage( display, "你点得太快了！" );
 		}
 		else
 		{
@@ -33,27 +33,27 @@ import com.syrovan.device.DeviceManager;
 			{
 				case 1:
 				{
-					if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+					if ( DeviceManager.getInstance().getSession().localPlayback )
 			        {
 			        	// Local
-			        	DeviceManager.getInstance().pauseLocalPlayback();
+			        	DeviceManager.getInstance().getController().pauseLocalPlayback();
 			        }
 			        else
 			        {
-			        	DeviceManager.getInstance().pauseRemotePlayback();
+			        	DeviceManager.getInstance().getController().pauseRemotePlayback();
 			        }
 				}
 					break;
 				case 2:
 				{
-					if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+					if ( DeviceManager.getInstance().getSession().localPlayback )
 			        {
 			        	// Local
-			        	DeviceManager.getInstance().resumeLocalPlayback();
+			        	DeviceManager.getInstance().getController().resumeLocalPlayback();
 			        }
 			        else
 			        {
-			        	DeviceManager.getInstance().resumeRemotePlayback();
+			        	DeviceManager.getInstance().getController().resumeRemotePlayback();
 			        }
 				}
 					break;

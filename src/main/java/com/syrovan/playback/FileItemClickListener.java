@@ -23,8 +23,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		String path = null;
 		// With useRecordDir the list holds bare names, which are joined onto recordDir; otherwise
 		// entries are already full paths.
-		if (DeviceManager.getInstance().getData().getPlayback().useRecordDir) {
-			path = DeviceManager.getInstance().getData().getPlayback().recordDir
+		if (DeviceManager.getInstance().getSession().localPlayback) {
+			path = DeviceManager.getInstance().getSession().recordDir
 					+ File.separator + fileList.fileNames.get(position);
 		} else {
 			path = fileList.fileNames.get(position);

@@ -56,7 +56,7 @@ final class FileListAdapter extends BaseAdapter {
 		}
 
 		// Login failure sets remoteStopNeeded before finishing; message 110 clears it again.
-		if (DeviceManager.getInstance().getData().getPlayback().useRecordDir) {
+		if (DeviceManager.getInstance().getSession().localPlayback) {
 			holder.nameView.setText(fileList.fileNames.get(position));
 		} else {
 			// Without useRecordDir entries are full paths, so only the part after the last "/" is

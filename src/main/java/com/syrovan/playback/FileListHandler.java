@@ -20,14 +20,14 @@ final class FileListHandler extends Handler {
 		case 210:
 			fileList.progressDialog.dismiss();
 			fileList.remoteStopNeeded = true;
-			fileList.toaster.showText(fileList, "登录设备失败");
+			fileList.toaster.showMessage(fileList, "登录设备失败");
 			fileList.finish();
 			break;
 
 		case 273:
 			if (!fileList.fileListReady) {
 				fileList.progressDialog.dismiss();
-				fileList.toaster.showText(fileList, "没有录像文件");
+				fileList.toaster.showMessage(fileList, "没有录像文件");
 			} else {
 				fileList.adapter.notifyDataSetChanged();
 				fileList.progressDialog.dismiss();
@@ -43,18 +43,18 @@ final class FileListHandler extends Handler {
 
 			break;
 		case 173:
-			String name = DeviceManager.getInstance().getData().getPlayback().fileInfo.fileName;
+			String name = DeviceManager.getInstance().getSession().remoteFilePath;
 			// Each name is inserted at index 0, so the list ends up in reverse order of arrival.
 			// The next request keeps the chain going.
 			fileList.fileNames.add(0, name);
-			fileList.refreshFileList();
+			PlaybackFileList.markFileListReady(fileList);
 			DeviceManager.getInstance().requestNextRecordFile();
 			break;
 
 		case 272:
 			fileList.progressDialog.dismiss();
 			fileList.toaster
-					.showText(fileList, "NO remote record");
+					.showMessage(fileList, "NO remote record");
 			fileList.finish();
 			break;
 		}

@@ -24,7 +24,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 
 		/* User */
 		case 1:
-			if (groupItem.enabled == true) {
+			if (groupItem.online == true) {
 				remoteList.selectUser(groupItem.id);
 			}
 			break;
@@ -35,7 +35,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 			// even when disabled, but the user only when enabled.
 			int userId = DeviceManager.getInstance().getUserIdByDevice( groupItem.id);
 			DeviceManager.getInstance().selectDevice( groupItem.id);
-			if (groupItem.enabled == true) {
+			if (groupItem.online == true) {
 				remoteList.selectUser(userId);
 			}
 			break;

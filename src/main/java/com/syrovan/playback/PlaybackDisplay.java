@@ -58,7 +58,7 @@ public class PlaybackDisplay extends HMActivity
         Log.d( "see1000", filePath );
         // exitPlayback checks the same flag to choose the matching stop call, so the flag must not
         // change while this screen is open.
-        if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback ) {
+        if ( DeviceManager.getInstance().getSession().localPlayback ) {
         	// LOCAL playback
         	HMDefines.LocalPlaybackRes playbackRes = new HMDefines.LocalPlaybackRes();
         	DeviceManager.getInstance().startLocalPlayback(filePath, playbackRes);
@@ -77,8 +77,8 @@ public class PlaybackDisplay extends HMActivity
 	
 	@Override
 	public final void initHandlers() {
-		handlers.uiHandler = new ProgressHandler(this);
-		handlers.eventHandler = new PlaybackDisplayHandler(this);
+		handlers.viewHandler = new ProgressHandler(this);
+		handlers.deviceHandler = new PlaybackDisplayHandler(this);
 	}
 	
 	ToastHelper toaster = new ToastHelper();
@@ -129,7 +129,7 @@ public class PlaybackDisplay extends HMActivity
 		// Always true after the block above, so a fresh task is created on every call.
 		if ( display.progressTask == null )
 		{
-			display.progressTask = new ProgressTimerTask( display );
+			display.progressTask = new PlaybackTimeTask( display );
 		}
 		// The first run is immediate (delay 0), then repeats every 200 ms on the timer thread.
 		display.timer.schedule( display.progressTask, 0, 200 );
@@ -140,13 +140,13 @@ public class PlaybackDisplay extends HMActivity
 		// Polling stops before the playback stop call, so no further progress ticks are scheduled
 		// afterwards.
 		cancelTimers();
-		if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+		if ( DeviceManager.getInstance().getSession().localPlayback )
         {
-			DeviceManager.getInstance().stopLocalPlayback();
+			DeviceManager.getInstance().getController().stopLocalPlayback();
         }
         else
         {
-        	DeviceManager.getInstance().stopRemotePlayback();
+        	DeviceManager.getInstance().getController().stopRemotePlayback();
         }
 		finish();
 	}

@@ -27,9 +27,9 @@ final class PlaybackDisplayHandler extends Handler {
 		// recordLength, passed to formatDuration unscaled.
 		case 161://分段回放状态
 			// 显示进度条
-			display.showProgressBar();
+			PlaybackDisplay.startProgressTimer(display);
 			// Get total duration.
-			display.totalDuration = DeviceManager.getInstance().getData().getPlayback().recordInfo.recordLength;
+			display.totalDuration = DeviceManager.getInstance().getSession().recordInfo.recordLength;
 			display.progressBar.setMax(display.totalDuration);
 			display.totalTimeView.setText("/" + ActivityTracker.formatDuration( display.totalDuration));
 			break;
@@ -37,9 +37,9 @@ final class PlaybackDisplayHandler extends Handler {
 		// Continuous playback: the total comes from continuousTime rather than recordLength.
 		case 168://连续回放状态
 			// 显示进度条
-			display.showProgressBar();
+			PlaybackDisplay.startProgressTimer(display);
 			// Get total duration.
-			display.totalDuration = DeviceManager.getInstance().getData().getPlayback().continuousInfo.continuousTime;
+			display.totalDuration = DeviceManager.getInstance().getSession().continuousInfo.continuousTime;
 			display.progressBar.setMax(display.totalDuration);
 			Log.e("mAlltime", display.totalDuration + "s");
 			// Unlike case 161, the value is multiplied by 1000 before formatting (90 becomes
@@ -65,13 +65,13 @@ final class PlaybackDisplayHandler extends Handler {
 
 		case 261:
 			display.toaster.showMessage(display, R.string.playback_start_fail);
-			// A failed start closes the screen. Pause failure 268 closes it too, while 269 only
-			// shows a message.
+			// A failed start closes the screen. Remote start failure 268 closes it too, while 269
+			// only shows a message.
 			display.finish();
 			break;
 
 		case 268:
-			display.toaster.showMessage(display, R.string.playback_pause_fail);
+			display.toaster.showMessage(display, R.string.playback_start_fail);
 			display.finish();
 			break;
 

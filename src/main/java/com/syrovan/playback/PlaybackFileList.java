@@ -30,7 +30,7 @@ public class PlaybackFileList extends HMActivity
 	private ListView fileListView;
 	
 	LayoutInflater inflater;
-	List fileNames = new ArrayList();
+	List<String> fileNames = new ArrayList<String>();
 	
 	HMLoadingDialog progressDialog = null;
 	private TextView titleView = null;
@@ -51,8 +51,8 @@ public class PlaybackFileList extends HMActivity
 	
 	@Override
 	public final void initHandlers() {
-		handlers.uiHandler = new FileSearchHandler(this);
-		handlers.eventHandler = new FileListHandler(this);
+		handlers.viewHandler = new FileSearchHandler(this);
+		handlers.deviceHandler = new FileListHandler(this);
 	}
 	
 	/**
@@ -83,16 +83,16 @@ public class PlaybackFileList extends HMActivity
 			progressDialog = new HMLoadingDialog( this, false );    	
 		}
 		
-		if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+		if ( DeviceManager.getInstance().getSession().localPlayback )
         {
             // The directory must be stored before loadFileList, which reads it back from the
             // shared playback data.
-            DeviceManager.getInstance().getAppData().getPlaybackData().localRecordDir = ActivityTracker.getStoragePath(4, "", this);
+            DeviceManager.getInstance().getSession().recordDir = ActivityTracker.getStoragePath(4, "", this);
             loadFileList();
         }
 		else
         {
-        	handlers.uiHandler.sendEmptyMessage( 0 );
+        	handlers.viewHandler.sendEmptyMessage( 0 );
         	Intent intent = getIntent();
         	
         	// 1. Get file query parameters
@@ -116,7 +116,7 @@ public class PlaybackFileList extends HMActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// stopFileSearch runs on every remote exit, whatever remoteStopNeeded holds.
-		if ( !DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+		if ( !DeviceManager.getInstance().getSession().localPlayback )
         {
 			DeviceManager.getInstance().stopFileSearch();
 			if ( !remoteStopNeeded )
@@ -131,10 +131,10 @@ public class PlaybackFileList extends HMActivity
 		// Cleared first so that a repeated load does not append duplicates.
 		fileNames.clear();
 		
-		if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+		if ( DeviceManager.getInstance().getSession().localPlayback )
         {
 	        // File manager
-	        File borer =  new File( DeviceManager.getInstance().getAppData().getPlaybackData().localRecordDir );
+	        File borer =  new File( DeviceManager.getInstance().getSession().recordDir );
 	        if ( borer.exists() )
 	        {
 	          File[] list = borer.listFiles();
@@ -148,7 +148,7 @@ public class PlaybackFileList extends HMActivity
 	        }
 	        else
 	        {
-	        	toaster.showToast( this, "No Local record" );
+	        	toaster.showMessage( this, "No Local record" );
 	        	// Finishes without showing a list when the directory does not exist.
 	        	this.finish();
 	        }

@@ -21,7 +21,7 @@ final class PlaybackTimeTask extends TimerTask {
 	public void run() {
 		// Each tick updates only one value: progressPercent when useRecordDir is set, playedMillis
 		// otherwise.
-		if (DeviceManager.getInstance().getData().getPlayback().useRecordDir) {
+		if (DeviceManager.getInstance().getSession().localPlayback) {
 
 			display.progressPercent = DeviceManager.getInstance().getPlayProgress();
 
@@ -33,7 +33,7 @@ final class PlaybackTimeTask extends TimerTask {
 
 		// run() executes on the timer thread, so the UI update is posted as message 165 to the
 		// handler.
-		display.helper.handler.sendEmptyMessage(165);
+		display.handlers.viewHandler.sendEmptyMessage(165);
 
 	}
 }

@@ -25,7 +25,7 @@ final class ProgressHandler extends Handler
 		    // 165 is the progress message; any other message is ignored.
 		    case 165: // Progress update
 			{
-				if ( DeviceManager.getInstance().getAppData().getPlaybackData().isLocalPlayback )
+				if ( DeviceManager.getInstance().getSession().localPlayback )
             	{
 				    // Multiplies before dividing so integer math keeps precision, e.g. 50 × 120 /
 				    // 100 = 60, while 50 / 100 × 120 would give 0.
@@ -51,8 +51,8 @@ final class ProgressHandler extends Handler
 				    display.currentTimeView.setText( ActivityTracker.formatTime( display.playedMillis ) );
 					
 					// Stop playback when progress is finished
-					if ( ActivityTracker.formatTime( display.playedMillis / 1000 ).equals( 
-							ActivityTracker.formatTime( display.totalDuration ) ) )
+					if ( ActivityTracker.formatTime( display.playedMillis ).equals( 
+							ActivityTracker.formatTime( display.totalDuration * 1000L ) ) )
 					{    					
 						display.exitPlayback();
 					}

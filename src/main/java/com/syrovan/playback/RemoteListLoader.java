@@ -20,19 +20,19 @@ final class RemoteListLoader extends Thread {
 
 			DeviceListItem groupItem = remoteList.groupItems.get(i);
 			if (groupItem != null) {
-				RemotePlaybackList.refreshItem(groupItem);
+				RemotePlaybackList.refreshNodeStatus(groupItem);
 			}
 
 			for (int j = 0; j < remoteList.childItems.get(i).size(); ++j) {
 
 				DeviceListItem childItem = remoteList.childItems.get(i).get(j);
 				if (childItem != null) {
-					RemotePlaybackList.refreshItem(childItem);
+					RemotePlaybackList.refreshNodeStatus(childItem);
 				}
 			}
 		}
 
 		// Message 1009 makes the handler refresh the adapter on its own thread.
-		remoteList.helper.handler.sendEmptyMessage(1009);
+		remoteList.handlers.viewHandler.sendEmptyMessage(1009);
 	}
 }

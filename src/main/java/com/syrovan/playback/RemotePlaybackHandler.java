@@ -20,10 +20,10 @@ final class RemotePlaybackHandler extends Handler {
 		// The transfer service is started only when useTransferService is non-zero, and always
 		// before the tree is loaded from rootId.
 		case 103:
-			if (DeviceManager.getInstance().getData().serverInfo.useTransferService != 0) {
+			if (DeviceManager.getInstance().getSession().loginServerInfo.useTransferService != 0) {
 				DeviceManager.getInstance().initTransferService();
 			}
-			remoteList.loadTree(remoteList.rootId);
+			remoteList.loadTree(remoteList.rootNodeId);
 			break;
 
 		default:

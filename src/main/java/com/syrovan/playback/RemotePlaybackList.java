@@ -38,8 +38,8 @@ public class RemotePlaybackList extends HMActivity
 	 * childItems.get(i) holds the children of groupItems.get(i). loadTree adds to both lists in
 	 * step, so their indices match.
 	 */
-	List groupItems = new ArrayList();
-    List childItems = new ArrayList();
+	List<DeviceListItem> groupItems = new ArrayList<DeviceListItem>();
+    List<List<DeviceListItem>> childItems = new ArrayList<List<DeviceListItem>>();
     
     // Date selector
     Calendar calendar = null;
@@ -51,8 +51,8 @@ public class RemotePlaybackList extends HMActivity
 	
 	@Override
 	public final void initHandlers() {
-		handlers.eventHandler = new RemotePlaybackHandler(this);
-		handlers.uiHandler = new DeviceListRefreshHandler(this);
+		handlers.deviceHandler = new RemotePlaybackHandler(this);
+		handlers.viewHandler = new DeviceListRefreshHandler(this);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class RemotePlaybackList extends HMActivity
 			DeviceListItem groupData = createNode( groupNodeId );
 			
 			// Get group children
-			List cList = new ArrayList();  
+			List<DeviceListItem> cList = new ArrayList<DeviceListItem>();  
 		      
 			int childCount = DeviceManager.getInstance().getChildCount( groupNodeId );
 			
@@ -133,57 +133,57 @@ public class RemotePlaybackList extends HMActivity
 		switch( node.type )
 		{
 		case 1:
-			node.online = DeviceManager.getInstance().isOnline( node.nodeId );
+			node.online = DeviceManager.getInstance().isOnline( node.id );
 			if ( node.online )
 			{
-				node.icon = R.drawable.list_camera_online;
+				node.iconRes = R.drawable.list_camera_online;
 			}
 			else
 			{
-				node.icon = R.drawable.list_camera_offline;
+				node.iconRes = R.drawable.list_camera_offline;
 			}
 			break;
 		case 2:
-			DeviceManager.getInstance().getNodeCount( node.nodeId, count );
+			DeviceManager.getInstance().getNodeCount( node.id, count );
 			node.onlineCount = count.onlineCount;
 			node.totalCount = count.totalCount;
-			node.online = DeviceManager.getInstance().isOnline( node.nodeId );
+			node.online = DeviceManager.getInstance().isOnline( node.id );
 			if ( node.online )
 			{
-				node.icon = R.drawable.list_camera_dvs_online;
+				node.iconRes = R.drawable.list_camera_dvs_online;
 			}
 			else
 			{
-				node.icon = R.drawable.list_camera_dvs_offline;
+				node.iconRes = R.drawable.list_camera_dvs_offline;
 			}
 			break;
 		case 3:
-			DeviceManager.getInstance().getNodeCount( node.nodeId, count );
+			DeviceManager.getInstance().getNodeCount( node.id, count );
 			node.onlineCount = count.onlineCount;
 			node.totalCount = count.totalCount;
 			// A folder with zero online nodes shows as offline even when totalCount is above zero.
 			if ( node.onlineCount > 0 )
 			{
 				node.online = true;
-				node.icon = R.drawable.list_camera_folder_online;
+				node.iconRes = R.drawable.list_camera_folder_online;
 			}
 			else
 			{
 				node.online = false;
-				node.icon = R.drawable.list_camera_folder_offline;
+				node.iconRes = R.drawable.list_camera_folder_offline;
 			}
 			break;
 		case 4:
 			// Type 4 has no online state of its own here, so the parent device is queried instead.
-			int deviceNodeId = DeviceManager.getInstance().getParentDevice( node.nodeId );
+			int deviceNodeId = DeviceManager.getInstance().getParentDevice( node.id );
 			node.online = DeviceManager.getInstance().isOnline( deviceNodeId );
 			if ( node.online )
 			{
-				node.icon = R.drawable.list_camera_online;
+				node.iconRes = R.drawable.list_camera_online;
 			}
 			else
 			{
-				node.icon = R.drawable.list_camera_offline;
+				node.iconRes = R.drawable.list_camera_offline;
 			}
 			break;
 		default:
@@ -198,38 +198,38 @@ public class RemotePlaybackList extends HMActivity
 	private static DeviceListItem createNode( int nodeId ) 
 	{
 		DeviceListItem node = new DeviceListItem();
-		node.nodeId = nodeId;
-		node.type = DeviceManager.getInstance().getNodeType( node.nodeId );
-		node.name = DeviceManager.getInstance().getNodeName( node.nodeId );
+		node.id = nodeId;
+		node.type = DeviceManager.getInstance().getNodeType( node.id );
+		node.name = DeviceManager.getInstance().getNodeName( node.id );
 		switch( node.type ) 
 		{
 		case 1:
-			node.sn = DeviceManager.getInstance().getDeviceSn( node.nodeId );
+			node.sn = DeviceManager.getInstance().getDeviceSn( node.id );
 			node.online = false;
 			node.totalCount = 0;
 			node.onlineCount = 0;
-			node.icon = R.drawable.list_camera_offline;
+			node.iconRes = R.drawable.list_camera_offline;
 			break;
 		case 2:
-			node.sn = DeviceManager.getInstance().getDeviceSn( node.nodeId );
+			node.sn = DeviceManager.getInstance().getDeviceSn( node.id );
 			node.totalCount = 0;
 			node.onlineCount = 0;
 			node.online = false;
-			node.icon = R.drawable.list_camera_dvs_offline;
+			node.iconRes = R.drawable.list_camera_dvs_offline;
 			break;
 		case 3:
 			node.sn = "";
 			node.totalCount = 0;
 			node.onlineCount = 0;
 			node.online = false;
-			node.icon = R.drawable.list_camera_folder_offline;
+			node.iconRes = R.drawable.list_camera_folder_offline;
 			break;
 		case 4:
 			node.sn = "";
 			node.online = false;
 			node.totalCount = 0;
 			node.onlineCount = 0;
-			node.icon = R.drawable.list_camera_offline;
+			node.iconRes = R.drawable.list_camera_offline;
 			break;
 		default:
 			break;
@@ -247,6 +247,12 @@ public class RemotePlaybackList extends HMActivity
 		intent.setClass( list, DateTimePickerActivity.class );
 		intent.putExtra( "nodeId", nodeId );
 		list.startActivity( intent );
+	}
+	
+	// A camera chosen in the tree: pick the time range of its records
+	final void selectUser( int nodeId )
+	{
+		openTimePicker( this, nodeId );
 	}
 	
 	@Override
@@ -286,7 +292,7 @@ public class RemotePlaybackList extends HMActivity
 	protected void onPause() {
 		super.onPause();
 		// loader is created in onCreate, so it is set by the time onPause runs.
-		loader.dismiss();
+		loader.close();
 	}
 
 	@Override
