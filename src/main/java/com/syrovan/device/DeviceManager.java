@@ -8,6 +8,7 @@ import android.util.Log;
 import com.syrovan.api.HMApi;
 import com.syrovan.api.HMCallback;
 import com.syrovan.api.HMDefines;
+import com.syrovan.push.PushSettings;
 
 import java.util.List;
 
@@ -119,6 +120,11 @@ public final class DeviceManager {
     /** Registers a push token with the platform (no message; the SDK keeps it, see HMApi.getDeviceToken). */
     public void registerPushToken(final HMDefines.DeviceToken token) {
         controller.execute(() -> Log.i("see1000", "Register push token: " + api.registerDeviceToken(token)));
+    }
+
+    /** Registers the token PushSettings builds (push job). */
+    public void registerPushToken() {
+        registerPushToken(PushSettings.getInstance().buildToken());
     }
 
     /** Daily people counts of a camera (sn "" = all) from the day of startTime to that of endTime; null when not logged in. */

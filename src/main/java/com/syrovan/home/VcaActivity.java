@@ -60,7 +60,7 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void init()
+	public final void initHandlers()
 	{
 	}
 

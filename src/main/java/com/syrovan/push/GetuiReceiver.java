@@ -74,13 +74,13 @@ public class GetuiReceiver extends BroadcastReceiver {
 
                     n.tickerText = data;
 
-                    DeviceManager.getInstance().getData().hasPushMessage = true;
+                    DeviceManager.getInstance().getSession().hasPushMessage = true;
 
                     Intent intent2 = new Intent();
                     // A tap opens MainActivity when logged in and LauchActivity otherwise.
                     // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an
                     // activity.
-                    if (DeviceManager.getInstance().getData().isLoggedIn) {
+                    if (DeviceManager.getInstance().getSession().connected) {
 						intent2.setClass(YunApplication.instance, MainActivity.class);
 					} else {
 						intent2.setClass(YunApplication.instance, LauchActivity.class);
@@ -88,7 +88,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PendingIntent pt = PendingIntent.getActivity(YunApplication.instance, 0, intent2, 0);
 
-                    n.setLatestEventInfo(YunApplication.instance, appName, data, pt);
+                    n = Notification.Builder.recoverBuilder(YunApplication.instance, n).setContentTitle(appName).setContentText(data).setContentIntent(pt).build();
                     NM.notify( 100, n); //手机通知(全局ID, Notification)
                     
                     if (!pm.isScreenOn()) {
@@ -103,7 +103,7 @@ public class GetuiReceiver extends BroadcastReceiver {
             case 10002:
                 // The client id becomes the push token, and registration runs as logged in.
                 String clientid = bundle.getString("clientid");
-                DeviceManager.getInstance().getData().pushToken = clientid;
+                DeviceManager.getInstance().getSession().pushToken = clientid;
                 PushManager.registerToken(true);
                 break;
         }

@@ -44,19 +44,19 @@ public final class PushManager {
 	public static void registerToken(boolean isLogin) {
 			// An empty in-memory token is restored from "push_token"; a non-empty one is saved
 			// there. The commit result is ignored here.
-			if (TextUtils.isEmpty(DeviceManager.getInstance().getData().pushToken)) {
+			if (TextUtils.isEmpty(DeviceManager.getInstance().getSession().pushToken)) {
 				SharedPreferences sharedPreferences = YunApplication.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				String pushToken = sharedPreferences.getString("push_token", "");
-				DeviceManager.getInstance().getData().pushToken = pushToken;
+				DeviceManager.getInstance().getSession().pushToken = pushToken;
 			} else {
 				Editor editor = YunApplication.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
-				editor.putString("push_token", DeviceManager.getInstance().getData().pushToken);
+				editor.putString("push_token", DeviceManager.getInstance().getSession().pushToken);
 				editor.commit();
 			}
 
 			// If the token is still empty after restoring, registration is skipped and only
 			// logged.
-			if (TextUtils.isEmpty(DeviceManager.getInstance().getData().pushToken)) {
+			if (TextUtils.isEmpty(DeviceManager.getInstance().getSession().pushToken)) {
 				Log.e("HMPushManager", "save token error ,because token is empty");
 			} else {
 				com.syrovan.push.PushSettings pushSettings = com.syrovan.push.PushSettings.getInstance();
@@ -68,7 +68,7 @@ public final class PushManager {
 				// earlier setter calls.
 				pushSettings.setStartTime("2014-01-01T00:00:00");
 				pushSettings.setEndTime("2014-12-31T23:59:59");
-				pushSettings.setDeviceToken(DeviceManager.getInstance().getData().pushToken);
+				pushSettings.setDeviceToken(DeviceManager.getInstance().getSession().pushToken);
 
 				// All settings are filled before registerPushToken runs.
 				DeviceManager.getInstance().registerPushToken();

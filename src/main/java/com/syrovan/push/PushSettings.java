@@ -76,9 +76,9 @@ public final class PushSettings {
     public HMDefines.DeviceToken buildToken() {
         HMDefines.DeviceToken token = new HMDefines.DeviceToken();
 
-        token.serverAddr = DeviceManager.getInstance().getData().serverAddr;
-        token.serverPort = DeviceManager.getInstance().getData().serverPort;
-        token.userName = DeviceManager.getInstance().getData().loginInfo.user;
+        token.serverAddr = DeviceManager.getInstance().getSession().serverAddress;
+        token.serverPort = DeviceManager.getInstance().getSession().serverPort;
+        token.userName = DeviceManager.getInstance().getSession().userName;
         token.deviceType = 6;
         token.deviceToken = deviceToken;
         
@@ -98,7 +98,7 @@ public final class PushSettings {
 
         // The order is user, token, status digit, forAll digit, timestamp, suffix. User "u", token
         // "t", enabled and forAll 1 give "ut11201211261423acme".
-        String toMd5 = DeviceManager.getInstance().getData().loginInfo.user + token.deviceToken + (enabled ? 1 : 0) + (forAll == 1 ? 1 : 0) + token.timestamp + "acme";
+        String toMd5 = DeviceManager.getInstance().getSession().userName + token.deviceToken + (enabled ? 1 : 0) + (forAll == 1 ? 1 : 0) + token.timestamp + "acme";
         key = ActivityTracker.hash(toMd5.getBytes());
         token.key = key;
         // The key is masked as "***" in the log; the other fields are logged as they are.
