@@ -33,12 +33,12 @@ public class BindActivity extends HMActivity{
 		// has finished.
 		dialog.showMessage(getText(R.string.if_set_network_wifi).toString(),
 				getText(R.string.set).toString(), getText(R.string.no).toString());
-		dialog.setConfirmListener(new WifiPromptConfirmListener(this));
-		dialog.setCancelListener(new WifiPromptCancelListener(this));
+		dialog.setConfirmListener(new OpenWifiSettingsListener(this));
+		dialog.setCancelListener(new BindDismissClickListener(this));
 	}
 	
 	@Override
-	public final void initLayout() {
+	public final void initHandlers() {
 		
 		
 	}

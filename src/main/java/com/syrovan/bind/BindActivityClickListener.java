@@ -20,7 +20,7 @@ final class BindActivityClickListener implements View.OnClickListener {
         // and finishes this screen; any other mode opens the Wi-Fi guide.
         ActivityTracker.refreshNetworkState(activity);
         if (DeviceManager.getInstance().getConfig().connectionMode != 1) {
-            activity.openWifiGuide();
+            activity.showWifiSettingsPrompt();
         } else {
             Intent localIntent = new Intent();
             localIntent.setClass(activity, BindByNetActivity.class);

@@ -33,15 +33,15 @@ public class BindByBarActivity extends HMActivity {
 		dialog.showMessage(getText(R.string.sn_bind_success).toString(),
 				getText(R.string.sn_bind_continue).toString(),
 				getText(R.string.sn_back_to_list).toString());
-		dialog.setConfirmListener(new BarBindContinueListener(this));
-		dialog.setCancelListener(new BarBackToListListener(this));
+		dialog.setConfirmListener(new BarScanClickListener(this));
+		dialog.setCancelListener(new BarFinishClickListener(this));
 	}
 	
 	@Override
-	public final void initLayout() {
-		// app.handler is a single shared slot, so the screen that last ran initLayout replaces the
+	public final void initHandlers() {
+		// handlers.deviceHandler is a single shared slot, so the screen that last ran initHandlers replaces the
 		// previous handler.
-		app.handler = new BindByBarHandler(this);
+		handlers.deviceHandler = new BindByBarHandler(this);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class BindByBarActivity extends HMActivity {
 		errorText = (TextView) findViewById(R.id.tv_bind_bar_error);
 		
 		// The SN and network screens use the same default camera name.
-		nameInput.setInputText("ipcamera");
+		nameInput.setText("ipcamera");
 		addButton.setClickListener(new BindByBarClickListener(this));
 		
 		Intent intent = getIntent();

@@ -28,7 +28,7 @@ final class BindByBarHandler extends Handler {
             // 隐藏提示
             activity.errorText.setVisibility(View.INVISIBLE);
             activity.loadingDialog.dismiss();
-            activity.onBindSuccess();
+            activity.showBindSuccessDialog();
             break;
         case 238:
             activity.errorText.setText(R.string.sn_bind_fail);

@@ -102,7 +102,7 @@ public class BindByNetActivity extends HMActivity {
 	//Device data
 	List devices = new ArrayList();
 	//Devices adapter
-	DeviceListAdapter deviceAdapter = null;
+	CameraListAdapter deviceAdapter = null;
 	//Wifi popup
 	PopupWindow wifiPopup = null;
 	//Wifi List
@@ -172,13 +172,13 @@ public class BindByNetActivity extends HMActivity {
 				String sn = item.get("sn").toString();
 				String loginKey = item.get("login_key").toString();
 				DeviceManager.getInstance().bindDevice(sn, loginKey);
-				scanDialog.showLoading();
+				scanDialog.show();
 			} else {
 				// updateStatus reads selectedIndex to compare the joined SSID with this device's
 				// SSID.
 				selectedIndex = i;
 				connectWifi(item.get("ssid").toString(), item.get("capabilities").toString());
-				scanDialog.showLoading();
+				scanDialog.show();
 			}
 			item.put("is_checked", false);
 			break;
@@ -193,8 +193,8 @@ public class BindByNetActivity extends HMActivity {
 		settingsDialog.showMessage(getText(R.string.if_set_network_wifi).toString(),
 				getText(R.string.set).toString(),
 				getText(R.string.no).toString());
-		settingsDialog.setConfirmListener(new NetWifiPromptConfirmListener(this));
-		settingsDialog.setCancelListener(new NetWifiPromptCancelListener(this));
+		settingsDialog.setConfirmListener(new WifiSettingsClickListener(this));
+		settingsDialog.setCancelListener(new RetryClickListener(this));
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class BindByNetActivity extends HMActivity {
 				loadSavedWifi();
 				
 				if (deviceAdapter == null) {
-					deviceAdapter = new DeviceListAdapter(this, this);
+					deviceAdapter = new CameraListAdapter(this, this);
 				}
 				
 				ListView deviceListView = (ListView) deviceList.getRefreshableView();
@@ -246,9 +246,9 @@ public class BindByNetActivity extends HMActivity {
 					retryCount++;
 					Log.d("not the same", sn + "_" + ssid);
 					if (retryCount < 6) {
-						wifiHelper.connect(sn, 1, "");
+						wifiHelper.connectToNetwork(sn, 1, "");
 					} else {
-						app.uiHandler.sendEmptyMessage(157);
+						handlers.viewHandler.sendEmptyMessage(157);
 					}
 				} else {
 					// Once on the camera hotspot, its LAN is searched with searchFlag 2 and
@@ -260,7 +260,7 @@ public class BindByNetActivity extends HMActivity {
 					param.mask = wifiHelper.getNetmask();
 					searchFlag = 2;
 					DeviceManager.getInstance().searchLan(param, new LanDeviceFoundCallback(this));
-					scanDialog.updateProgress(20, R.string.progress_search_device);
+					scanDialog.setProgress(20, R.string.progress_search_device);
 				}
 				break;
 				
@@ -272,10 +272,10 @@ public class BindByNetActivity extends HMActivity {
 					if (retryCount < 6) {
 						connectWifi(wifiSsid, wifiCapabilities);
 					} else {
-						app.uiHandler.sendEmptyMessage(157);
+						handlers.viewHandler.sendEmptyMessage(157);
 					}
 				}
-				scanDialog.updateProgress(80, R.string.progress_bind_device);
+				scanDialog.setProgress(80, R.string.progress_bind_device);
 				mode = 0;
 				wifiSsid = ssid;
 				Log.i("see1000", "Bind lan device, SN:" + searchInfo.sn + ", Key:" + searchInfo.loginKey);
@@ -339,22 +339,22 @@ public class BindByNetActivity extends HMActivity {
 		// A stored configuration that has a pre-shared key is reused. If there is none, the
 		// capabilities decide: "" or "[ESS]" is joined as an open network (type 1) with no
 		// password.
-		WifiConfiguration wc = wifiHelper.getConfiguration(ssid);
+		WifiConfiguration wc = wifiHelper.findConfiguredNetwork(ssid);
 		if (wc != null && wc.preSharedKey != null) {
-			wifiHelper.connect(wc);
+			wifiHelper.addAndEnableNetwork(wc);
 		}
 		else if (cap.equals("") || cap.equals("[ESS]"))
 		{
-			wifiHelper.connect(ssid, 1, "");
+			wifiHelper.connectToNetwork(ssid, 1, "");
 		}
 		else {
 			// Mode 2 never prompts. It uses the saved wifiPassword, as type 3 for PSK and type 2
 			// for WEP. Capabilities with neither do nothing.
 			if (mode == 2) {
 				if (cap.contains("PSK")) {
-					wifiHelper.connect(ssid, 3, wifiPassword);
+					wifiHelper.connectToNetwork(ssid, 3, wifiPassword);
 				} else if (cap.contains("WEP")) {
-					wifiHelper.connect(ssid, 2, wifiPassword);
+					wifiHelper.connectToNetwork(ssid, 2, wifiPassword);
 				}
 			} else {
 				showWifiPwdDialog(ssid, cap);
@@ -424,6 +424,36 @@ public class BindByNetActivity extends HMActivity {
 	}
 	
 	/**
+	 * Clear the device list
+	 */
+	final void resetDeviceList()
+	{
+		devices.clear();
+		deviceAdapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * LAN search ended: show what it found
+	 */
+	final void onLanSearchStopped()
+	{
+		deviceAdapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * Leave the camera hotspot for the saved wifi, with a fresh retry count
+	 */
+	final void restoreNetwork()
+	{
+		mode = 0;
+		retryCount = 0;
+		WifiConfiguration wc = wifiHelper.findConfiguredNetwork(wifiSsid);
+		if (wc != null) {
+			wifiHelper.addAndEnableNetwork(wc);
+		}
+	}
+	
+	/**
 	 * Search LAN Device
 	 */
 	final void searchLanDevices()
@@ -487,8 +517,8 @@ public class BindByNetActivity extends HMActivity {
 		nameInput.setText("ipcamera");
 		nameInput.selectAll();
 		
-		leftButton.setOnClickListener(new CameraNameConfirmListener(this));
-		rightButton.setOnClickListener(new CameraNameCancelListener(this));
+		leftButton.setOnClickListener(new DeviceNameConfirmListener(this));
+		rightButton.setOnClickListener(new DialogDismissListener(this));
 	}
 	
 	/**
@@ -508,16 +538,16 @@ public class BindByNetActivity extends HMActivity {
 		bindDialog.showMessage(getText(R.string.sn_bind_success).toString(),
 				getText(R.string.sn_bind_continue).toString(),
 				getText(R.string.sn_back_to_list).toString());
-		bindDialog.setConfirmListener(new NetBindContinueListener(this));
-		bindDialog.setCancelListener(new NetBackToListListener(this));
+		bindDialog.setConfirmListener(new LanSearchClickListener(this));
+		bindDialog.setCancelListener(new ExitClickListener(this));
 	}
 	
 	@Override
-	public final void initLayout() {
-		// Both shared handlers are replaced, so messages sent through app.uiHandler reach this
-		// screen as long as it was the last to run initLayout.
-		app.handler = new BindByNetHandler(this);
-		app.uiHandler = new BindByNetUiHandler(this);
+	public final void initHandlers() {
+		// Both shared handlers are replaced, so messages sent through handlers.viewHandler reach this
+		// screen as long as it was the last to run initHandlers.
+		handlers.deviceHandler = new BindByNetHandler(this);
+		handlers.viewHandler = new BindByNetUiHandler(this);
 	}
 	
 	@Override
@@ -534,11 +564,11 @@ public class BindByNetActivity extends HMActivity {
 		wifiStatusText = (TextView) findViewById(R.id.tv_network_bind_specify_wifi_status);
 		wifiStatusIcon = (ImageView) findViewById(R.id.iv_network_bind_wifi_status);
 		
-		deviceList.a(new PullToRefreshListener(this));
-		deviceList.a(new NoMoreDataListener(this));
+		deviceList.setOnRefreshListener(new PullToRefreshListener(this));
+		deviceList.setOnLastItemVisibleListener(new NoMoreDataListener(this));
 		selectAllBox.setOnCheckedChangeListener(new SelectAllCheckedListener(this));
 		otherWifiText.setOnClickListener(new WifiSettingsClickListener(this));
-		addButton.setClickListener(new LanSearchClickListener(this));
+		addButton.setClickListener(new BindClickListener(this));
 		
 		loadingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_anim);
 		loadingAnim.setInterpolator(new LinearInterpolator());

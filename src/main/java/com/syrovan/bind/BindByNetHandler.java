@@ -43,35 +43,35 @@ final class BindByNetHandler extends Handler {
             localWifiConfig.wapPwd = activity.wifiPassword;
             DeviceManager.getInstance().setWifiConfig(localWifiConfig);
             Log.i("see1000", "[WIFI] ssid:" + activity.wifiSsid);
-            activity.dialog.setProgress(40, R.string.progress_set_wifi_config);
+            activity.scanDialog.setProgress(40, R.string.progress_set_wifi_config);
             break;
         case 154:
             // Progress moves through 40, 60 and then 100 as the bind advances.
-            activity.dialog.setProgress(60, R.string.progress_resume_network);
+            activity.scanDialog.setProgress(60, R.string.progress_resume_network);
             activity.restoreNetwork();
             activity.mode = 2;
             activity.connectWifi(activity.wifiSsid, activity.wifiCapabilities);
             break;
         case 138:
-            activity.dialog.setProgress(100, R.string.progress_bind_device);
+            activity.scanDialog.setProgress(100, R.string.progress_bind_device);
             DeviceManager.getInstance().modifyDeviceName(activity.selectedSsid);
             break;
         case 140:
-            activity.dialog.setProgress(100, R.string.progress_bind_device_success);
-            activity.dialog.dismiss();
-            activity.onBindSuccess();
+            activity.scanDialog.setProgress(100, R.string.progress_bind_device_success);
+            activity.scanDialog.dismiss();
+            activity.showBindSuccessDialog();
             break;
         case 240:
-            activity.dialog.dismiss();
+            activity.scanDialog.dismiss();
             Toast.makeText(activity, R.string.sn_modify_name_fail, Toast.LENGTH_SHORT).show();
             break;
         case 238:
-            activity.dialog.dismiss();
+            activity.scanDialog.dismiss();
             break;
         case 209:
             // The dialog is dismissed only if it is showing; the toast appears regardless.
-            if (activity.dialog.isShowing())
-                activity.dialog.dismiss();
+            if (activity.scanDialog.isShowing())
+                activity.scanDialog.dismiss();
             Toast.makeText(activity, "添加设备失败", Toast.LENGTH_SHORT).show();
             break;
         }

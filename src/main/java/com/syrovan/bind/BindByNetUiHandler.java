@@ -22,7 +22,7 @@ final class BindByNetUiHandler extends Handler {
         switch (paramMessage.what) {
         case 1008:
             // arg1 and arg2 go straight to updateProgress unchanged.
-            this.activity.dialog.updateProgress(paramMessage.arg1, paramMessage.arg2);
+            this.activity.scanDialog.setProgress(paramMessage.arg1, paramMessage.arg2);
             break;
         case 1022:
             activity.wifiStatusText.setVisibility(View.VISIBLE);
@@ -36,9 +36,9 @@ final class BindByNetUiHandler extends Handler {
             Toast.makeText(this.activity, "wifi连接失败", Toast.LENGTH_SHORT).show();
             // If the dialog is already gone, the toast still shows but the network is not
             // restored.
-            if (!activity.dialog.isShowing())
+            if (!activity.scanDialog.isShowing())
                 return;
-            activity.dialog.dismiss();
+            activity.scanDialog.dismiss();
             activity.restoreNetwork();
             break;
         }

@@ -34,15 +34,15 @@ public class BindBySnActivity extends HMActivity {
 		dialog.showMessage(getText(R.string.sn_bind_success).toString(),
 				getText(R.string.sn_bind_continue).toString(),
 				getText(R.string.sn_back_to_list).toString());
-		dialog.setConfirmListener(new SnBindContinueListener(this));
-		dialog.setCancelListener(new SnBackToListListener(this));
+		dialog.setConfirmListener(new ClearFieldsClickListener(this));
+		dialog.setCancelListener(new FinishClickListener(this));
 	}
 	
 	@Override
-	public final void initLayout() {
-		// This replaces the shared app.handler, so this screen's handler receives messages while
-		// it was the last to run initLayout.
-		app.handler = new BindBySnHandler(this);
+	public final void initHandlers() {
+		// This replaces the shared handlers.deviceHandler, so this screen's handler receives messages while
+		// it was the last to run initHandlers.
+		handlers.deviceHandler = new BindBySnHandler(this);
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class BindBySnActivity extends HMActivity {
 		promptText = (TextView) findViewById(R.id.tv_sn_prompt);
 		
 		// The default name matches the one the barcode and network screens use.
-		snNameInput.setInputText("ipcamera");
+		snNameInput.setText("ipcamera");
 		// Masks the password while it is typed.
 		snPwdInput.setTextInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		addButton.setClickListener(new BindBySnClickListener(this));

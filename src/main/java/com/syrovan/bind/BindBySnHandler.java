@@ -28,7 +28,7 @@ final class BindBySnHandler extends Handler {
             // 隐藏提示
             activity.promptText.setVisibility(View.INVISIBLE);
             activity.loadingDialog.dismiss();
-            activity.onBindSuccess();
+            activity.showBindSuccessDialog();
             break;
         case 238:
             // Every code except 138 ends the wait by dismissing the loading dialog.

@@ -29,12 +29,12 @@ final class BindClickListener implements View.OnClickListener {
 
 		ActivityTracker.update(activity);
 		if (DeviceManager.getInstance().getSettings().bindType != 1 || !activity.wifiSpecifyText.getText().toString().equals(activity.wifiSsid)) {
-			BindByNetActivity.startWifiBinding(activity);
+			activity.showWifiSettingsPrompt();
 		} else {
 			if (!isSelected) {
 				Toast.makeText(activity, R.string.bind_select_camera, 0).show();
 			} else {
-				BindByNetActivity.bindDevice(activity);
+				activity.showCameraNameDialog();
 			}
 		}
 	}

@@ -47,7 +47,7 @@ final class NetworkRefreshTask extends AsyncTask {
         // loadNetworkInfo always returns null, so this cast never fails.
         String[] arrayOfString = (String[]) paramObject;
         this.activity.deviceAdapter.notifyDataSetChanged();
-        this.activity.deviceList.p();
+        this.activity.deviceList.onRefreshComplete();
         super.onPostExecute(arrayOfString);
     }
 }

@@ -17,10 +17,10 @@ final class NextStepClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ActivityTracker.update(activity);
 		if (DeviceManager.getInstance().getSettings().bindType != 1) {
-			BindByNetActivity.startWifiBinding(activity);
+			activity.showWifiSettingsPrompt();
 		} else {
-			BindByNetActivity.startDeviceScan(activity);
-			BindByNetActivity.searchLanDevices(activity);
+			activity.startDeviceScan();
+			activity.searchLanDevices();
 		}
 	}
 

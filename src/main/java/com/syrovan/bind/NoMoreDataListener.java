@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lsqqy.client.R;
 
-final class NoMoreDataListener implements com.handmark.pulltorefresh.library.k {
+final class NoMoreDataListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final BindByNetActivity activity;
 
@@ -13,7 +13,7 @@ final class NoMoreDataListener implements com.handmark.pulltorefresh.library.k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLastItemVisible() {
 		Toast.makeText(activity, R.string.pull_to_refresh_no_more_data, 0).show();
 	}
 

@@ -7,7 +7,7 @@ import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
 import com.lsqqy.client.R;
 
-final class PullToRefreshListener implements com.handmark.pulltorefresh.library.m {
+final class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 
     final BindByNetActivity activity;
 
@@ -16,13 +16,13 @@ final class PullToRefreshListener implements com.handmark.pulltorefresh.library.
     }
 
     @Override
-    public final void a(PullToRefreshBase paramPullToRefreshBase) {
+    public final void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
         String str = DateUtils.formatDateTime(
                 activity.getApplicationContext(), System.currentTimeMillis(),
                 524305);
 
         // The label is the last-update string followed by the current date and time.
-        paramPullToRefreshBase.h().a(activity.getString(R.string.pull_to_refresh_last_update_time) + str);
+        paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(activity.getString(R.string.pull_to_refresh_last_update_time) + str);
 
         // Unless connectionMode is 1, the device list is reset before the rescan; in mode 1 the
         // existing entries are kept.

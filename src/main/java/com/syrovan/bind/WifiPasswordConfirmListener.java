@@ -22,12 +22,12 @@ final class WifiPasswordConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         activity.wifiPassword = activity.pwdInput.getText().toString().trim();
-        activity.connectSelected();
+        activity.saveWifi();
         activity.pwdDialog.dismiss();
 
         switch (activity.mode) {
         case 1:
-            activity.bindDevice();
+            activity.bindSelectedDevice();
             break;
         case 3:
             // PSK is tested before WEP. Capabilities containing neither add no network.

@@ -114,15 +114,15 @@ final class WifiStateReceiver extends BroadcastReceiver
         	// reported.
         	if (wifiNetInfo.isConnected()) 
         	{
-        		activity.app.uiHandler.sendEmptyMessage(1022);
-        		activity.wifiHelper.updateConnectionInfo();
+        		activity.handlers.viewHandler.sendEmptyMessage(1022);
+        		activity.wifiHelper.refreshConnectionInfo();
         		String ssid = activity.wifiHelper.getSsid();
         		activity.updateStatus(ssid);
         	} 
         	else if (netInfo.isConnected()) 
         	{
         		activity.wifiSpecifyText.setText(R.string.bind_network_2G3G);
-        		activity.app.uiHandler.sendEmptyMessage(1022);
+        		activity.handlers.viewHandler.sendEmptyMessage(1022);
         		// On mobile data the last known SSID is passed, so the mode steps in updateStatus
         		// still run.
         		activity.updateStatus(activity.wifiSsid);
@@ -130,7 +130,7 @@ final class WifiStateReceiver extends BroadcastReceiver
         	else
         	{
         		activity.wifiSpecifyText.setText(R.string.bind_network_unavailable);
-        		activity.app.uiHandler.sendEmptyMessage(1023);
+        		activity.handlers.viewHandler.sendEmptyMessage(1023);
         	}
         } 
     }  
