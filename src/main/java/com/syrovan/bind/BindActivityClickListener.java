@@ -19,7 +19,7 @@ final class BindActivityClickListener implements View.OnClickListener {
         // Network state is refreshed before connectionMode is read. Mode 1 opens BindByNetActivity
         // and finishes this screen; any other mode opens the Wi-Fi guide.
         ActivityTracker.refreshNetworkState(activity);
-        if (DeviceManager.getInstance().getConfig().connectionMode != 1) {
+        if (DeviceManager.getInstance().getSession().networkType != 1) {
             activity.showWifiSettingsPrompt();
         } else {
             Intent localIntent = new Intent();

@@ -490,7 +490,7 @@ public class BindByNetActivity extends HMActivity {
 	{
 		// This only sets needRefresh on the shared app status. The back key calls it after
 		// finish().
-		DeviceManager.getInstance().getAppStatus().needRefresh = true;
+		DeviceManager.getInstance().getSession().needRefresh = true;
 	}
 	
 	/**
@@ -568,6 +568,16 @@ public class BindByNetActivity extends HMActivity {
 		deviceList.setOnLastItemVisibleListener(new NoMoreDataListener(this));
 		selectAllBox.setOnCheckedChangeListener(new SelectAllCheckedListener(this));
 		otherWifiText.setOnClickListener(new WifiSettingsClickListener(this));
+		// Tapping the current network opens the wifi popup to join another one.
+		wifiSpecifyText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggleWifiPopup();
+				if (wifiPopup.isShowing()) {
+					startWifiScan();
+				}
+			}
+		});
 		addButton.setClickListener(new BindClickListener(this));
 		
 		loadingAnim = AnimationUtils.loadAnimation(this, R.anim.loading_anim);

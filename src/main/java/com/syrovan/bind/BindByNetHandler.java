@@ -37,7 +37,7 @@ final class BindByNetHandler extends Handler {
         case 153:
             // This edits the shared config's wifiConfig in place before passing it to
             // setWifiConfig, so the config already holds the new values whatever that call does.
-            WifiConfig localWifiConfig = DeviceManager.getInstance().getConfig().wifiConfig;
+            WifiConfig localWifiConfig = DeviceManager.getInstance().getSession().wifiConfig;
             localWifiConfig.networkType = 2;
             localWifiConfig.wapName = activity.wifiSsid;
             localWifiConfig.wapPwd = activity.wifiPassword;

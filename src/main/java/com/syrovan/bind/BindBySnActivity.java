@@ -76,7 +76,7 @@ public class BindBySnActivity extends HMActivity {
 		// reaches super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			DeviceManager.getInstance().getAppStatus().needRefresh = true;
+			DeviceManager.getInstance().getSession().needRefresh = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -27,8 +27,8 @@ final class BindClickListener implements View.OnClickListener {
 			}
 		}
 
-		ActivityTracker.update(activity);
-		if (DeviceManager.getInstance().getSettings().bindType != 1 || !activity.wifiSpecifyText.getText().toString().equals(activity.wifiSsid)) {
+		ActivityTracker.refreshNetworkState(activity);
+		if (DeviceManager.getInstance().getSession().networkType != 1 || !activity.wifiSpecifyText.getText().toString().equals(activity.wifiSsid)) {
 			activity.showWifiSettingsPrompt();
 		} else {
 			if (!isSelected) {

@@ -15,8 +15,8 @@ final class NextStepClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ActivityTracker.update(activity);
-		if (DeviceManager.getInstance().getSettings().bindType != 1) {
+		ActivityTracker.refreshNetworkState(activity);
+		if (DeviceManager.getInstance().getSession().networkType != 1) {
 			activity.showWifiSettingsPrompt();
 		} else {
 			activity.startDeviceScan();

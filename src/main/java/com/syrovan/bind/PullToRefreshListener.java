@@ -29,7 +29,7 @@ final class PullToRefreshListener implements com.handmark.pulltorefresh.library.
         ActivityTracker.refreshNetworkState(activity);
         
         // 更新设备列表
-        if (DeviceManager.getInstance().getConfig().connectionMode != 1)
+        if (DeviceManager.getInstance().getSession().networkType != 1)
             activity.resetDeviceList();
         // The rescan runs in NetworkRefreshTask, whose onPostExecute refreshes the adapter.
         new NetworkRefreshTask(this.activity, (byte) 0).execute(new Void[0]);
