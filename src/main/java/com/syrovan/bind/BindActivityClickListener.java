@@ -19,8 +19,8 @@ final class BindActivityClickListener implements View.OnClickListener {
         // Network state is refreshed before connectionMode is read. Mode 1 opens BindByNetActivity
         // and finishes this screen; any other mode opens the Wi-Fi guide.
         ActivityTracker.refreshNetworkState(activity);
-        if (DeviceManager.getInstance().getConfig().connectionMode != 1) {
-            activity.openWifiGuide();
+        if (DeviceManager.getInstance().getSession().networkType != 1) {
+            activity.showWifiSettingsPrompt();
         } else {
             Intent localIntent = new Intent();
             localIntent.setClass(activity, BindByNetActivity.class);

@@ -27,14 +27,14 @@ final class BindClickListener implements View.OnClickListener {
 			}
 		}
 
-		ActivityTracker.update(activity);
-		if (DeviceManager.getInstance().getSettings().bindType != 1 || !activity.wifiSpecifyText.getText().toString().equals(activity.wifiSsid)) {
-			BindByNetActivity.startWifiBinding(activity);
+		ActivityTracker.refreshNetworkState(activity);
+		if (DeviceManager.getInstance().getSession().networkType != 1 || !activity.wifiSpecifyText.getText().toString().equals(activity.wifiSsid)) {
+			activity.showWifiSettingsPrompt();
 		} else {
 			if (!isSelected) {
 				Toast.makeText(activity, R.string.bind_select_camera, 0).show();
 			} else {
-				BindByNetActivity.bindDevice(activity);
+				activity.showCameraNameDialog();
 			}
 		}
 	}

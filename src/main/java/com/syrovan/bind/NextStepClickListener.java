@@ -15,12 +15,12 @@ final class NextStepClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ActivityTracker.update(activity);
-		if (DeviceManager.getInstance().getSettings().bindType != 1) {
-			BindByNetActivity.startWifiBinding(activity);
+		ActivityTracker.refreshNetworkState(activity);
+		if (DeviceManager.getInstance().getSession().networkType != 1) {
+			activity.showWifiSettingsPrompt();
 		} else {
-			BindByNetActivity.startDeviceScan(activity);
-			BindByNetActivity.searchLanDevices(activity);
+			activity.startDeviceScan();
+			activity.searchLanDevices();
 		}
 	}
 
