@@ -41,7 +41,7 @@ final class LanSearchTask implements Runnable
 			Collections.sort(LanListActivity.lanDevices, owner.parent.activity.nameComparator);
 		}
 		owner.parent.activity.findViewById(R.id.list_progress).setVisibility(8);
-		owner.parent.activity.listView.p();
+		owner.parent.activity.listView.onRefreshComplete();
 		owner.parent.activity.adapter.notifyDataSetChanged();
 	}
 }
