@@ -1,11 +1,15 @@
 package com.syrovan.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syrovan.api.HMDefines;
 import com.syrovan.device.DeviceManager;
+import com.syrovan.playback.PlaybackFileList;
+import com.syrovan.playback.RemotePlaybackList;
 import com.syrovan.utility.HMFragmentActivity;
 import com.lsqqy.client.R;
 
@@ -13,7 +17,7 @@ import com.lsqqy.client.R;
  * The main screen after login: the device tree (DeviceListFragment) and a bar for the entries to
  * the other screens.
  */
-public class MainActivity extends HMFragmentActivity
+public class MainActivity extends HMFragmentActivity implements View.OnClickListener
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -24,6 +28,28 @@ public class MainActivity extends HMFragmentActivity
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
 					.add(R.id.main_content, new DeviceListFragment()).commit();
+		}
+		findViewById(R.id.main_remote_playback).setOnClickListener(this);
+		findViewById(R.id.main_local_records).setOnClickListener(this);
+		findViewById(R.id.main_vca).setOnClickListener(this);
+	}
+
+	// The playback screens read the session's localPlayback flag, so both entries set it.
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId()) {
+			case R.id.main_remote_playback:
+				DeviceManager.getInstance().getSession().localPlayback = false;
+				startActivity(new Intent(this, RemotePlaybackList.class));
+				break;
+			case R.id.main_local_records:
+				DeviceManager.getInstance().getSession().localPlayback = true;
+				startActivity(new Intent(this, PlaybackFileList.class));
+				break;
+			case R.id.main_vca:
+				startActivity(new Intent(this, VcaActivity.class));
+				break;
 		}
 	}
 
