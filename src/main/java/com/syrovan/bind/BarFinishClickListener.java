@@ -16,6 +16,6 @@ final class BarFinishClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         activity.finish();
         // The flag is set right after finish() returns, before the activity is actually destroyed.
-        DeviceManager.getInstance().getSession().bindPageClosed = true;
+        DeviceManager.getInstance().getSession().needRefresh = true;
     }
 }

@@ -143,20 +143,12 @@ public final class DeviceManager {
         return api.getRootId();
     }
 
-    public int getTreeRoot() {
-        return getRootId();
-    }
-
     public int getChildCount(int nodeId) {
         return api.getChildCount(nodeId);
     }
 
     public int getChildId(int nodeId, int index) {
         return api.getChildId(nodeId, index);
-    }
-
-    public int getChildNode(int nodeId, int index) {
-        return getChildId(nodeId, index);
     }
 
     public int getNodeType(int nodeId) {
@@ -194,10 +186,6 @@ public final class DeviceManager {
     /** The device a node belongs to: the DVS of a channel, else the node. */
     public int getParentDevice(int nodeId) {
         return getNodeType(nodeId) == 4 ? getParentId(nodeId) : nodeId;
-    }
-
-    public int getUserIdByDevice(int nodeId) {
-        return getParentDevice(nodeId);
     }
 
     /** Cameras and DVS in the node and below it. */

@@ -105,7 +105,6 @@ public final class DeviceSession {
     public int networkType = 0;
     /** The device tree must be reloaded (the same flag HomeState mirrors). */
     public boolean needRefresh = false;
-    public boolean bindPageClosed = false;
     public boolean powerFlag = false;
     /** 3: the user may set the platform address on the login screen. */
     public int loginMode = 3;

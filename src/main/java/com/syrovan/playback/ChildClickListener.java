@@ -45,7 +45,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
 			// The device is always selected, but its user is selected only when the item is
 			// enabled.
-			int userId = DeviceManager.getInstance().getUserIdByDevice( childItem.id);
+			int userId = DeviceManager.getInstance().getParentDevice( childItem.id);
 			DeviceManager.getInstance().selectDevice( childItem.id);
 			if (childItem.online == true) {
 				remoteList.selectUser(userId);

@@ -33,7 +33,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 		case 4:
 			// The owning user is looked up before the device is selected. The device is selected
 			// even when disabled, but the user only when enabled.
-			int userId = DeviceManager.getInstance().getUserIdByDevice( groupItem.id);
+			int userId = DeviceManager.getInstance().getParentDevice( groupItem.id);
 			DeviceManager.getInstance().selectDevice( groupItem.id);
 			if (groupItem.online == true) {
 				remoteList.selectUser(userId);

@@ -71,7 +71,7 @@ public class RemotePlaybackList extends HMActivity
         // Create tree data
         for ( int i = 0; i < groupCount; i ++ ) 
         {
-        	int groupNodeId = DeviceManager.getInstance().getChildNode( nodeId, i );
+        	int groupNodeId = DeviceManager.getInstance().getChildId( nodeId, i );
 			
 			// Group
 			DeviceListItem groupData = createNode( groupNodeId );
@@ -84,7 +84,7 @@ public class RemotePlaybackList extends HMActivity
 			// Create children data
 	        for ( int j = 0; j < childCount; j ++ )
 	        {
-	        	int childNodeId = DeviceManager.getInstance().getChildNode( groupNodeId, j );
+	        	int childNodeId = DeviceManager.getInstance().getChildId( groupNodeId, j );
 				
 	        	DeviceListItem child = createNode( childNodeId );
 				
@@ -268,7 +268,7 @@ public class RemotePlaybackList extends HMActivity
         
         loader = new ConfirmDialog( this );
         
-        rootNodeId = DeviceManager.getInstance().getTreeRoot();
+        rootNodeId = DeviceManager.getInstance().getRootId();
         // A root of 0 means no tree. The activity stays open with an empty list because loadTree
         // is skipped.
         if ( rootNodeId == 0 ) 

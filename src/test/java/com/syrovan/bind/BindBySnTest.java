@@ -41,7 +41,7 @@ public class BindBySnTest extends BindTestBase {
 		add(sn, "IPC0000000012", "f6g7h8i9j0", "客厅摄像机");
 		confirm(false);
 		assertTrue(sn.isFinishing());
-		assertTrue(dm.getSession().bindPageClosed);
+		assertTrue(dm.getSession().needRefresh);
 	}
 
 	@Test

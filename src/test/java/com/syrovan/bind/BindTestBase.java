@@ -17,6 +17,7 @@ import com.syrovan.device.DeviceSession;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,8 @@ abstract class BindTestBase {
 
 	@Before
 	public void logIn() throws Exception {
+		// The screens' AsyncTasks run in place, so none outlives its test.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		dm.init();
 		DeviceSession s = dm.getSession();
 		s.serverAddress = "yun.example.com";
