@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindByNetTest extends BindTestBase {
@@ -125,7 +126,8 @@ public class BindByNetTest extends BindTestBase {
 		BindByNetActivity net = open();
 		run();
 		scanned();
-		assertEquals("[ipcam-客厅, see1000-车库, see1000-热点]", rows(net.devices, "ssid").toString());
+		// The hotspot scan and the LAN search answer in either order.
+		assertEquals("[ipcam-客厅, see1000-热点, see1000-车库]", new TreeSet<>(rows(net.devices, "ssid")).toString());
 		CheckBox all = (CheckBox) net.findViewById(R.id.cb_network_bind_select_all);
 		all.setChecked(true);
 		assertEquals("[true, true, true]", rows(net.devices, "is_checked").toString());
