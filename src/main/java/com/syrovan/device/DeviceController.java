@@ -7,8 +7,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs the *Task runnables on one worker thread, in the order they are started, and holds the
- * handler slot their results go to. One public method per task starts it; the screens call the
- * ones without input directly and DeviceManager the others after it stored their input.
+ * handler slot their results go to. A public method starts a task; the screens call the ones
+ * without input directly and DeviceManager the others after it stored their input (the chains of
+ * login and device connection DeviceManager runs itself).
  */
 public final class DeviceController {
 
@@ -67,7 +68,7 @@ public final class DeviceController {
         session.selectedChannel = -1;
     }
 
-    // One starter per task; message codes: success/failure, on deviceHandler unless "view".
+    // Task starters; message codes: success/failure, on deviceHandler unless "view".
 
     /** 102/202 */
     public void disconnectServer() { execute(new DisconnectServerTask(this)); }
@@ -85,14 +86,8 @@ public final class DeviceController {
     public void getApkUpgradeInfo() { execute(new GetApkUpgradeInfoTask(this)); }
     /** 109/209 */
     public void loginDevice() { execute(new LoginDeviceTask(this)); }
-    /** 110/210 */
-    public void loginDeviceWithId() { execute(new LoginDeviceWithIdTask(this)); }
     /** 111/211 */
     public void logoutDevice() { execute(new LogoutDeviceTask(this)); }
-    /** 112/212 */
-    public void getDeviceInfo() { execute(new GetDeviceInfoTask(this)); }
-    /** 113/213 */
-    public void getChannelCapacity() { execute(new GetChannelCapacityTask(this)); }
     /** 114/214 */
     public void startPlayVideo() { execute(new StartPlayVideoTask(this)); }
     /** 116/216 */

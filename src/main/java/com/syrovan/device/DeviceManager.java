@@ -212,12 +212,21 @@ public final class DeviceManager {
 
     // ===== Screen calls: devices =====
 
-    /** Logs in to the node's device (keeps the selected channel of that device): 110/210. */
+    /**
+     * Logs in to the node's device (keeps the selected channel of that device): 110/210; once in,
+     * reads its information and channel capacity: 112/212, 113/213.
+     */
     public void connectDevice(int nodeId) {
         if (getParentDevice(session.selectedNodeId) != nodeId) {
             selectDevice(nodeId);
         }
-        controller.loginDeviceWithId();
+        controller.execute(() -> {
+            new LoginDeviceWithIdTask(controller).run();
+            if (session.getCurrentSlot().loggedIn) {
+                new GetDeviceInfoTask(controller).run();
+                new GetChannelCapacityTask(controller).run();
+            }
+        });
     }
 
     /** Logs out of the session's device: 111/211. */

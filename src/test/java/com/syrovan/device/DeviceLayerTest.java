@@ -119,7 +119,7 @@ public class DeviceLayerTest {
         assertFalse(dm.getSession().getCurrentSlot().loggedIn);
         dm.connectDevice(dm.getChildId(root, 3));
         dm.startVideo(0, 0);
-        assertEquals(Arrays.asList(110, 214), run());
+        assertEquals(Arrays.asList(110, 112, 113, 214), run());
         assertTrue(dm.getSession().getCurrentSlot().loggedIn);
         assertFalse(dm.getSession().getCurrentSlot().videoPlaying);
     }
@@ -164,7 +164,7 @@ public class DeviceLayerTest {
         param.stopTime = "2025-03-02 08:00:00";
         dm.findRemoteFiles(param);
         dm.requestNextRecordFile();
-        assertEquals(Arrays.asList(110, 172, 173), run());
+        assertEquals(Arrays.asList(110, 112, 113, 172, 173), run());
         assertEquals("/sd/rec/20250301120000.mp4", dm.getSession().remoteFilePath);
         dm.requestNextRecordFile();
         dm.stopFileSearch();
@@ -193,7 +193,7 @@ public class DeviceLayerTest {
         dm.startRecord(path);
         dm.startVideo(0, 0);
         dm.startRecord(path);
-        assertEquals(Arrays.asList(110, 233, 114, 133), run());
+        assertEquals(Arrays.asList(110, 112, 113, 233, 114, 133), run());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         dm.getController().closeLocalRecord();
         HMDefines.LocalPlaybackRes res = new HMDefines.LocalPlaybackRes();
