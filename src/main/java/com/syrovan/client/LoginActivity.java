@@ -395,7 +395,7 @@ public class LoginActivity extends HMActivity {
           	passwordInput.setText(pwd1);
         }        
 
-		ActivityTracker.update(this);
+		ActivityTracker.refreshNetworkState(this);
         if (DeviceManager.getInstance().getSession().loginMode == 3) {
         	platformAddressButton.setVisibility(View.VISIBLE);
         }

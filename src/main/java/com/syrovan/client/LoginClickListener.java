@@ -16,7 +16,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ActivityTracker.update(activity);
+		ActivityTracker.refreshNetworkState(activity);
 		// Checks run in order: user, password, network; only the first failure is shown.
 		if (activity.userInput.getText().toString().trim().equals("")) {
 			activity.loginFailText.setText(R.string.login_no_user);

@@ -38,10 +38,6 @@ public final class ActivityTracker {
         }
     }
 
-    public static void add(Activity activity) {
-        addActivity(activity);
-    }
-
     /** Finishes the remembered screens and forgets them. */
     public static void finishAll() {
         for (Activity activity : activities) {
@@ -63,10 +59,6 @@ public final class ActivityTracker {
         DeviceManager.getInstance().getSession().networkType = type;
     }
 
-    public static void update(Context context) {
-        refreshNetworkState(context);
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
@@ -80,11 +72,6 @@ public final class ActivityTracker {
             return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
-    /** A length in milliseconds, written like formatTime. */
-    public static String formatDuration(long millis) {
-        return formatTime(millis);
     }
 
     /**

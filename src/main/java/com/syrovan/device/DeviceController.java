@@ -72,10 +72,6 @@ public final class DeviceController {
 
     /** 102/202 */
     public void disconnectServer() { execute(new DisconnectServerTask(this)); }
-    /** 101/201 */
-    public void connectServer() { execute(new ConnectServerTask(this)); }
-    /** 104/204 */
-    public void getUserInfo() { execute(new GetUserInfoTask(this)); }
     /** 103/203 */
     public void getDeviceList() { execute(new GetDeviceListTask(this)); }
     /** 107/207 */

@@ -51,31 +51,26 @@ public final class DeviceManager {
         session = new DeviceSession();
     }
 
-    /** Ends the LAN search, the platform and device logins. */
+    /** Ends the LAN search and logs out of the platform (102/202), which ends the device logins. */
     public void release() {
         stopLanSearch();
-        api.release();
-        session.connected = false;
+        controller.disconnectServer();
     }
 
     // ===== Screen calls: platform =====
 
-    /** Logs in with the session's serverAddress/serverPort/userName/password: 101 104 103 107 13, or 201 (error text). */
+    /** Logs in with the session's serverAddress/serverPort/userName/password: 101 104 103 107, or 201 (error text). */
     public void login() {
         controller.execute(() -> {
             new ConnectServerTask(controller).run();
             if (api.isLoggedIn()) {
                 new GetUserInfoTask(controller).run();
+            }
+            if (session.userInfo != null) {
                 new GetDeviceListTask(controller).run();
                 new GetTreeTask(controller).run();
-                new GetApkUpgradeInfoTask(controller).run();
             }
         });
-    }
-
-    /** Logs out of the platform: 102/202. */
-    public void logout() {
-        controller.disconnectServer();
     }
 
     /** Fetches the device list and tree again: 103/203, 107/207. */

@@ -382,7 +382,7 @@ public final class DeviceListFragment extends HMFragment
 		} else {
 			loadTree(rootId);
 
-			ActivityTracker.add(getActivity());
+			ActivityTracker.addActivity(getActivity());
 
 			// userLevel is taken from networkType, not from the actor role.
 			userLevel = DeviceManager.getInstance().getSession().networkType;

@@ -12,10 +12,9 @@ public final class HomeState {
     private HomeState() {
     }
 
-    /** Does the requested tree reload now and clears the request. */
+    /** Clears the request: a login fetches the whole tree anyway. */
     public static void refresh() {
         needRefresh = false;
         DeviceManager.getInstance().getSession().needRefresh = false;
-        DeviceManager.getInstance().reloadTree();
     }
 }

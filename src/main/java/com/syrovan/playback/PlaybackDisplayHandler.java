@@ -24,14 +24,14 @@ final class PlaybackDisplayHandler extends Handler {
 		switch (message.what) {
 
 		// Segmented playback: the progress bar max and the total-time label both come from
-		// recordLength, passed to formatDuration unscaled.
+		// recordLength, passed to formatTime unscaled.
 		case 161://分段回放状态
 			// 显示进度条
 			PlaybackDisplay.startProgressTimer(display);
 			// Get total duration.
 			display.totalDuration = DeviceManager.getInstance().getSession().recordInfo.recordLength;
 			display.progressBar.setMax(display.totalDuration);
-			display.totalTimeView.setText("/" + ActivityTracker.formatDuration( display.totalDuration));
+			display.totalTimeView.setText("/" + ActivityTracker.formatTime( display.totalDuration));
 			break;
 			
 		// Continuous playback: the total comes from continuousTime rather than recordLength.
@@ -44,9 +44,9 @@ final class PlaybackDisplayHandler extends Handler {
 			Log.e("mAlltime", display.totalDuration + "s");
 			// Unlike case 161, the value is multiplied by 1000 before formatting (90 becomes
 			// 90000). The progress bar max above stays unscaled.
-			display.totalTimeView.setText("/" + ActivityTracker.formatDuration( display.totalDuration * 1000));
+			display.totalTimeView.setText("/" + ActivityTracker.formatTime( display.totalDuration * 1000));
 			
-			Log.e("mAlltime", "" + ActivityTracker.formatDuration(display.totalDuration * 1000));
+			Log.e("mAlltime", "" + ActivityTracker.formatTime(display.totalDuration * 1000));
 			break;
 
 		case 163:

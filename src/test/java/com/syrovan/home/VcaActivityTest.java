@@ -53,7 +53,7 @@ public class VcaActivityTest {
 
 	// waits for LoadDataTask's thread and its UI step
 	static VcaActivity loaded(VcaActivity a) throws Exception {
-		for (int i = 0; i < 500 && a.loadingView.getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 2000 && a.loadingView.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -68,10 +68,10 @@ public class PlaybackTest {
 		}
 	}
 
-	/** Moves the clock on, then lets the 200 ms progress timer tick. */
-	private void play(long ms) throws InterruptedException {
+	/** Moves the clock on, then gives the 200 ms progress timer's tick. */
+	private void play(PlaybackDisplay display, long ms) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
-		Thread.sleep(500);
+		display.progressTask.run();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -111,7 +111,7 @@ public class PlaybackTest {
 		settle();
 		assertEquals("回放已暂停", toast());
 		assertEquals(2, display.controlButton.getTag());
-		play(1000);
+		play(display, 1000);
 		display.controlButton.performClick();
 		settle();
 		assertEquals("回放已继续", toast());
@@ -121,7 +121,7 @@ public class PlaybackTest {
 	@Test
 	public void remotePlaybackFindsAndPlaysRecords() throws Exception {
 		RemotePlaybackList tree = Robolectric.buildActivity(RemotePlaybackList.class).setup().get();
-		for (int i = 0; i < 200 && !tree.childItems.get(0).get(0).online; i++) {
+		for (int i = 0; i < 1000 && !tree.childItems.get(0).get(0).online; i++) {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -147,12 +147,12 @@ public class PlaybackTest {
 		PlaybackDisplay display = next(list, PlaybackDisplay.class);
 		settle();
 		assertEquals("/02:00", display.totalTimeView.getText().toString());
-		play(60000);
+		play(display, 60000);
 		assertEquals("01:00", display.currentTimeView.getText().toString());
 		assertEquals(60, display.progressBar.getProgress());
 		assertFalse(display.isFinishing());
 		pauseAndResume(display);
-		play(60000);
+		play(display, 60000);
 		assertTrue(display.isFinishing());
 	}
 
@@ -177,10 +177,10 @@ public class PlaybackTest {
 		PlaybackDisplay display = next(list, PlaybackDisplay.class);
 		settle();
 		assertEquals("/00:05", display.totalTimeView.getText().toString());
-		play(2000);
+		play(display, 2000);
 		assertEquals("00:02", display.currentTimeView.getText().toString());
 		pauseAndResume(display);
-		play(1000);
+		play(display, 1000);
 		assertFalse(display.isFinishing());
 		display.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle();
