@@ -49,7 +49,7 @@ public final class DeviceController {
     /** Fetches the device list and tree again (fresh online states), then tells the view: 1009. */
     public void refreshState() {
         DeviceManager manager = DeviceManager.getInstance();
-        if (manager.getApi().getDeviceList() == 0 && manager.getApi().getTree() == 0) {
+        if (manager.getDeviceList() == 0 && manager.getTree() == 0) {
             sendMessage(handlers.viewHandler, 1009);
         }
     }

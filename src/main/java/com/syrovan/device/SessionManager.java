@@ -8,10 +8,9 @@ public final class SessionManager {
     private SessionManager() {
     }
 
-    /** Stops what still runs for the screens: the LAN search, and results reaching them. */
+    /** Stops results reaching the screens (DeviceManager.release() ended the LAN search). */
     public static void stop() {
         DeviceManager manager = DeviceManager.getInstance();
-        manager.stopLanSearch();
         manager.getController().handlers.deviceHandler = null;
         manager.getController().handlers.viewHandler = null;
     }

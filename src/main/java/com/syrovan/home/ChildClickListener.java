@@ -24,15 +24,9 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 	static void play(DeviceListFragment fragment, DeviceListItem item)
 	{
 		DeviceManager manager = DeviceManager.getInstance();
-		int deviceId = manager.getParentDevice(item.id);
-		int channel = 0;
-		for (int i = 0; deviceId != item.id && i < manager.getChildCount(deviceId); i++) {
-			if (manager.getChildId(deviceId, i) == item.id) {
-				channel = i;
-			}
-		}
-		DeviceListFragment.playChannel(fragment, deviceId, item.id, channel,
-				manager.getSession().streamType);
+		manager.selectDevice(item.id);
+		DeviceListFragment.playChannel(fragment, manager.getParentDevice(item.id), item.id,
+				manager.getSession().selectedChannel, manager.getSession().streamType);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class RefreshListener implements PullToRefreshBase.OnRefreshListener
 	{
 		String time = DateUtils.formatDateTime(fragment.getActivity(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(fragment.getString(R.string.tree_last_update) + time);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(fragment.getString(R.string.pull_to_refresh_last_update_time) + time);
 		fragment.countdown = 15;
 		DeviceManager.getInstance().reloadTree();
 	}
