@@ -1,5 +1,7 @@
 package com.syrovan.bind;
 
+import static com.syrovan.TestPlatform.next;
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -50,7 +52,7 @@ public class BindByBarTest extends BindTestBase {
 
 		bar.nameInput.setText("车库门口");
 		bar.findViewById(R.id.ib_bind_bar_add).performClick();
-		run();
+		settle();
 		assertEquals(bar.getString(R.string.sn_bind_success), confirm(true));
 		assertEquals("车库门口", nameInTree("IPC0000000011"));
 	}

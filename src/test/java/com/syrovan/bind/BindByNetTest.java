@@ -1,5 +1,7 @@
 package com.syrovan.bind;
 
+import static com.syrovan.TestPlatform.next;
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,13 +120,13 @@ public class BindByNetTest extends BindTestBase {
 		net.leftButton.performClick();
 		net.pwdInput.setText("homepass");
 		net.leftButton.performClick();
-		run();
+		settle();
 	}
 
 	@Test
 	public void listsHotspotAndLanCamerasAndBindsCheckedOnes() throws Exception {
 		BindByNetActivity net = open();
-		run();
+		settle();
 		scanned();
 		// The hotspot scan and the LAN search answer in either order.
 		assertEquals("[ipcam-客厅, see1000-热点, see1000-车库]", new TreeSet<>(rows(net.devices, "ssid")).toString());
@@ -139,10 +141,10 @@ public class BindByNetTest extends BindTestBase {
 
 		bind(net, "see1000-热点", "热点摄像机");
 		join("see1000-热点", 10);
-		run();
+		settle();
 		assertEquals("\"HomeNet\"", lastJoined().SSID);
 		join("HomeNet", 1);
-		run();
+		settle();
 		assertEquals(net.getString(R.string.sn_bind_success), confirm(null));
 		assertEquals("热点摄像机", nameInTree("IPC0000000013"));
 
@@ -154,7 +156,7 @@ public class BindByNetTest extends BindTestBase {
 	@Test
 	public void hotspotThatCannotBeJoinedGivesUpAndRejoinsTheHomeWifi() throws Exception {
 		BindByNetActivity net = open();
-		run();
+		settle();
 		scanned();
 		bind(net, "see1000-热点", "热点摄像机");
 		assertEquals("\"see1000-热点\"", lastJoined().SSID);

@@ -1,5 +1,7 @@
 package com.syrovan.bind;
 
+import static com.syrovan.TestPlatform.next;
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +28,7 @@ public class BindBySnTest extends BindTestBase {
 		sn.snPwdInput.setText(pwd);
 		sn.snNameInput.setText(name);
 		sn.findViewById(R.id.ib_sn_add).performClick();
-		run();
+		settle();
 		return sn.promptText.getVisibility() == View.VISIBLE ? sn.promptText.getText().toString() : "";
 	}
 

@@ -1,5 +1,6 @@
 package com.syrovan.client;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -52,13 +51,6 @@ public class LoginTest {
 	public void setUp() {
 		DeviceManager.getInstance().init();
 		DownloadService.updateDialog = null;
-	}
-
-	private static void settle() throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		DeviceManager.getInstance().getController().execute(done::countDown);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static LoginActivity open(Intent intent) throws Exception {

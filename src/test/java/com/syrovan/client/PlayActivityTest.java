@@ -1,23 +1,22 @@
 package com.syrovan.client;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lsqqy.client.R;
+import com.syrovan.TestPlatform;
 import com.syrovan.api.HMApi;
 import com.syrovan.api.HMDefines;
 import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
-import com.syrovan.device.DeviceSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
@@ -39,24 +36,7 @@ public class PlayActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		dm.init();
-		DeviceSession session = dm.getSession();
-		session.serverAddress = "yun.example.com";
-		session.serverPort = 8000;
-		session.userName = "admin";
-		session.password = "admin123";
-		dm.login();
-		settle();
-	}
-
-	/** Lets the device worker finish (results may start more tasks) and delivers the messages. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			CountDownLatch idle = new CountDownLatch(1);
-			DeviceManager.getInstance().getController().execute(idle::countDown);
-			assertTrue(idle.await(10, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestPlatform.login("admin", "admin123");
 	}
 
 	/** Opens the live view as DeviceListFragment.playChannel does. */

@@ -1,9 +1,9 @@
 package com.syrovan.device;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Drives the device layer as the screens do, against the stand-in platform of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +44,7 @@ public class DeviceLayerTest {
 
     /** Lets the worker finish what was started, delivers the messages and returns their codes. */
     private List<Integer> run() throws InterruptedException {
-        CountDownLatch idle = new CountDownLatch(1);
-        dm.getController().execute(idle::countDown);
-        assertTrue(idle.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         List<Integer> got = new ArrayList<>(whats);
         whats.clear();
         return got;

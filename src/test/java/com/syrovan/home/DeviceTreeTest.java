@@ -1,5 +1,6 @@
 package com.syrovan.home;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lsqqy.client.R;
+import com.syrovan.TestPlatform;
 import com.syrovan.api.HMApi;
 import com.syrovan.bind.BindActivity;
 import com.syrovan.client.PlayActivity;
 import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
-import com.syrovan.device.DeviceSession;
 import com.syrovan.utility.AppSettings;
 
 import org.junit.After;
@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Main screen and device tree (B1, B2) on the stand-in platform with the data of i5b-tree.properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,27 +65,13 @@ public class DeviceTreeTest {
 
 	/** Logs in through DeviceManager as the login screen does, then opens the main screen. */
 	private void start(String user) throws Exception {
-		dm.init();
-		DeviceSession session = dm.getSession();
-		session.serverAddress = "yun.example.com";
-		session.serverPort = 8000;
-		session.userName = user;
-		session.password = user + "123";
+		TestPlatform.login(user, user + "123");
 		ActivityTracker.refreshNetworkState(org.robolectric.RuntimeEnvironment.getApplication());
-		dm.login();
-		work();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		fragment = (DeviceListFragment) activity.getFragmentManager().findFragmentById(R.id.main_content);
 		list = (ExpandableListView) fragment.listView.getRefreshableView();
-		work();
-	}
-
-	private void work() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		dm.getController().execute(done::countDown);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
 	private View row(int position) {
@@ -111,7 +95,7 @@ public class DeviceTreeTest {
 
 	private void click(int position) throws InterruptedException {
 		list.performItemClick(null, position, 0);
-		work();
+		settle();
 	}
 
 	private Dialog longPress(int position) {
@@ -122,7 +106,7 @@ public class DeviceTreeTest {
 	private void find(String keyword) throws InterruptedException {
 		fragment.searchInput.setText(keyword);
 		fragment.getView().findViewById(R.id.find).performClick();
-		work();
+		settle();
 	}
 
 	/** Pulls the list down from its top and lets go. */
@@ -132,7 +116,7 @@ public class DeviceTreeTest {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			fragment.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
 		}
-		work();
+		settle();
 	}
 
 	@Test
@@ -188,11 +172,11 @@ public class DeviceTreeTest {
 	public void deleteAfterConfirmingReloadsTree() throws Exception {
 		start("admin");
 		longPress(0).findViewById(R.id.confirm_dialog_cancel).performClick();
-		work();
+		settle();
 		assertEquals(4, rows().size());
 
 		longPress(0).findViewById(R.id.confirm_dialog_ok).performClick();
-		work();
+		settle();
 		assertEquals("删除成功，共删除3台设备", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("仓库录像机,在线 2/2", "大门,", "后门,"), rows());
 		assertEquals("设备列表（在线 4/4）", ((TextView) activity.findViewById(R.id.main_title)).getText().toString());
@@ -203,7 +187,7 @@ public class DeviceTreeTest {
 		start("viewer");
 		assertEquals(View.GONE, fragment.getView().findViewById(R.id.adddevice).getVisibility());
 		longPress(2).findViewById(R.id.confirm_dialog_ok).performClick();
-		work();
+		settle();
 		assertEquals(activity.getString(R.string.delete_device_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, rows().size());
 	}
@@ -240,10 +224,10 @@ public class DeviceTreeTest {
 		for (int i = 0; i < 14; i++) {
 			tick.run();
 		}
-		work();
+		settle();
 		assertEquals(R.drawable.list_camera_online, icon(2));
 		tick.run();
-		work();
+		settle();
 		assertEquals(R.drawable.list_camera_offline, icon(2));
 
 		dm.release();

@@ -1,5 +1,6 @@
 package com.syrovan.home;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class LanListActivityTest {
 		shadowOf((WifiManager)RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
 			.setDhcpInfo(dhcp);
 		LanListActivity activity = Robolectric.buildActivity(LanListActivity.class).setup().get();
-		PlayActivityTest.settle();
+		settle();
 		List<String> all = Arrays.asList("ipcam-客厅", "see1000-车库-1路", "see1000-车库-2路",
 			"see1000-车库-3路", "see1000-车库-4路");
 		assertEquals(all, names(LanListActivity.shownDevices));
@@ -61,7 +62,7 @@ public class LanListActivityTest {
 		// the list is replaced, and the pull ends.
 		activity.listView.setRefreshing();
 		new LanRefreshListener(activity).onRefresh(activity.listView);
-		PlayActivityTest.settle();
+		settle();
 		assertFalse(activity.listView.isRefreshing());
 		assertEquals(all, names(LanListActivity.lanDevices));
 
@@ -75,13 +76,13 @@ public class LanListActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
 		PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-		PlayActivityTest.settle();
+		settle();
 		assertEquals("see1000-车库-2路", PlayActivityTest.text(play, R.id.tv_play_title));
 		assertEquals("正在播放（高清）", PlayActivityTest.text(play, R.id.tv_video_state));
 		assertEquals(1, DeviceManager.getInstance().getSession().selectedChannel);
 		// A LAN camera is not on the platform: it cannot be armed.
 		play.findViewById(R.id.btn_arming).performClick();
-		PlayActivityTest.settle();
+		settle();
 		assertEquals("布防失败：没有布防权限或设备不支持", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import com.lsqqy.client.R;
 import com.squareup.timessquare.CalendarPickerView;
+import com.syrovan.TestPlatform;
 import com.syrovan.custom.ChartView;
 import com.syrovan.device.DeviceManager;
-import com.syrovan.device.DeviceSession;
 import com.syrovan.utility.HmUtil;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +33,6 @@ public class VcaActivityTest {
 	@Before
 	public void setUp() {
 		DeviceManager.getInstance().init();
-	}
-
-	public static void login() throws Exception {
-		DeviceSession s = DeviceManager.getInstance().getSession();
-		s.serverAddress = "yun.example.com";
-		s.serverPort = 8000;
-		s.userName = "admin";
-		s.password = "admin123";
-		DeviceManager.getInstance().login();
-		CountDownLatch l = new CountDownLatch(1);
-		DeviceManager.getInstance().getController().execute(l::countDown);
-		assertTrue(l.await(5, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// waits for LoadDataTask's thread and its UI step
@@ -82,7 +66,7 @@ public class VcaActivityTest {
 
 	@Test
 	public void weekThenCameraAndRangeThenHideSeries() throws Exception {
-		login();
+		TestPlatform.login("admin", "admin123");
 		VcaActivity vca = loaded(Robolectric.buildActivity(VcaActivity.class).setup().get());
 		View chart = vca.findViewById(R.id.hsv_chart);
 		// all cameras, 6 days ago .. today

@@ -1,12 +1,13 @@
 package com.syrovan.playback;
 
+import static com.syrovan.TestPlatform.next;
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,14 +19,13 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lsqqy.client.R;
+import com.syrovan.TestPlatform;
 import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,23 +49,7 @@ public class PlaybackTest {
 		Field last = ActivityTracker.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, -1000);
-		dm.init();
-		dm.getSession().serverAddress = "yun.example.com";
-		dm.getSession().serverPort = 8000;
-		dm.getSession().userName = "admin";
-		dm.getSession().password = "admin123";
-		dm.login();
-		settle();
-	}
-
-	/** Lets the worker run what the screens started (and what their handlers start in turn). */
-	private void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			CountDownLatch done = new CountDownLatch(1);
-			dm.getController().execute(done::countDown);
-			assertTrue(done.await(10, TimeUnit.SECONDS));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestPlatform.login("admin", "admin123");
 	}
 
 	/** Moves the clock on, then gives the 200 ms progress timer's tick. */
@@ -73,12 +57,6 @@ public class PlaybackTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
 		display.progressTask.run();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Opens the picker of the field, sets it (null: cancels it). */

@@ -1,5 +1,6 @@
 package com.syrovan.push;
 
+import static com.syrovan.TestPlatform.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.syrovan.TestPlatform;
 import com.syrovan.api.HMDefines;
 import com.syrovan.client.LauchActivity;
 import com.syrovan.device.DeviceManager;
 import com.syrovan.home.MainActivity;
-import com.syrovan.home.VcaActivityTest;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +40,7 @@ public class PushTest {
 		app.sendBroadcast(new Intent().setClass(app, GetuiReceiver.class).putExtra("action", action)
 			.putExtra("clientid", clientId).putExtra("payload", payload == null ? null : payload.getBytes()));
 		shadowOf(Looper.getMainLooper()).idle();
-		worker();
-	}
-
-	static void worker() throws Exception {
-		CountDownLatch l = new CountDownLatch(1);
-		DeviceManager.getInstance().getController().execute(l::countDown);
-		assertTrue(l.await(5, TimeUnit.SECONDS));
+		settle();
 	}
 
 	HMDefines.DeviceToken registered() {
@@ -61,7 +53,7 @@ public class PushTest {
 
 	@Test
 	public void clientIdRegistersAndMessageNotifies() throws Exception {
-		VcaActivityTest.login();
+		TestPlatform.login("admin", "admin123");
 		broadcast(10002, "cid-1", null);
 		assertEquals("cid-1", registered().deviceToken);
 		assertEquals(1, registered().status);
@@ -78,10 +70,10 @@ public class PushTest {
 
 	@Test
 	public void registrationRules() throws Exception {
-		VcaActivityTest.login();
+		TestPlatform.login("admin", "admin123");
 		// no token given and none stored: nothing registered
 		PushManager.registerToken(true);
-		worker();
+		settle();
 		assertNull(registered());
 
 		// push switched off: registered with status 0; restored from storage when not in memory
@@ -91,7 +83,7 @@ public class PushTest {
 		DeviceManager.getInstance().getSession().pushToken = "";
 		PushManager.savePushStatus(true);
 		PushManager.registerToken(true);
-		worker();
+		settle();
 		assertEquals("cid-2", registered().deviceToken);
 		assertEquals(1, registered().status);
 	}
