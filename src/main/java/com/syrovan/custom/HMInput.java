@@ -1,6 +1,7 @@
 package com.syrovan.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import android.widget.LinearLayout;
 import com.lsqqy.client.R;
 
 /**
- * A text input field.
+ * A text input field; android:hint is its field's hint.
  */
 public class HMInput extends LinearLayout {
 
@@ -19,6 +20,9 @@ public class HMInput extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.hm_input, this, true);
 		input = (EditText) findViewById(R.id.hm_input_text);
+		TypedArray hint = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
+		input.setHint(hint.getText(0));
+		hint.recycle();
 	}
 
 	/**

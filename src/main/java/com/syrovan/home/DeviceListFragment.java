@@ -86,6 +86,7 @@ public final class DeviceListFragment extends HMFragment
 	static void playChannel(DeviceListFragment fragment, int nodeId,
 			int channelNodeId, int channel, int videoStream)
 	{
+		ActivityTracker.refreshNetworkState(fragment.getActivity());
 		if (DeviceManager.getInstance().getSession().networkType == 0) {
 			// 无网络时提示去设置网络
 			fragment.confirmDialog.showMessage(fragment.getText(R.string.if_set_network).toString(),
@@ -415,6 +416,7 @@ public final class DeviceListFragment extends HMFragment
 				addDeviceButton.setVisibility(View.GONE);
 				break;
 			}
+			layout.findViewById(R.id.tv_add_device).setVisibility(addDeviceButton.getVisibility());
 
 			if (getActivity() != null) {
 				((MainActivity)getActivity())

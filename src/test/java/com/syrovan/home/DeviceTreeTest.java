@@ -159,7 +159,6 @@ public class DeviceTreeTest {
 		assertEquals(1, play.getIntExtra("channel", -1));
 
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ActivityTracker.refreshNetworkState(activity);
 		click(2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.if_set_network),
@@ -186,6 +185,7 @@ public class DeviceTreeTest {
 	public void viewerHasNoAddButtonAndIsRefusedDelete() throws Exception {
 		start("viewer");
 		assertEquals(View.GONE, fragment.getView().findViewById(R.id.adddevice).getVisibility());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.tv_add_device).getVisibility());
 		longPress(2).findViewById(R.id.confirm_dialog_ok).performClick();
 		settle();
 		assertEquals(activity.getString(R.string.delete_device_fail), ShadowToast.getTextOfLatestToast());
