@@ -66,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * in the air (HomeNet and the data file's LAN cameras outside it, as camera hotspots), a network
  * that the app enables is joined.
  * Input (-Dinput, steps split by ";"): "swipe:ID" a left swipe, "ID=TEXT" typing, "click:ID or TEXT"
- * a tap (a list row by its text), "long:ID or TEXT" a long press, "back", "wifi:SSID" or "wifi:off",
+ * a tap (on the view or its nearest ancestor that takes taps, else on its list row), "long:ID or TEXT"
+ * a long press, "back", "wifi:SSID" or "wifi:off",
  * "push:clientid=ID" or "push:payload=TEXT" (the push service's broadcast), "notification" (taps
  * it), "wait:MS", "restart" (a later start). Run: see README.
  */
@@ -180,7 +181,6 @@ public class AppStart {
 				v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], xs[i], 100, 0));
 			}
 		} else if (step.startsWith("click:")) {
-			// the tap goes to the view or the nearest ancestor that takes taps, else to the list row
 			View v = find(step.substring(6));
 			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
 				v = (View) v.getParent();
