@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.syrovan.api.HMApi;
 import com.syrovan.client.LauchActivity;
 import com.syrovan.device.DeviceManager;
 import com.syrovan.push.GetuiReceiver;
@@ -89,7 +90,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Properties data = new Properties();
-		try (Reader r = new InputStreamReader(new FileInputStream(System.getProperty("platform.data", "stubs/platform.properties")), StandardCharsets.UTF_8)) {
+		try (Reader r = new InputStreamReader(new FileInputStream(System.getProperty(HMApi.DATA_PROPERTY)), StandardCharsets.UTF_8)) {
 			data.load(r);
 		}
 		air.put("HomeNet", address("192.168.1.100"));
