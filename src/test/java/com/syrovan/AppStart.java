@@ -58,17 +58,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The host's part of a start: launches the app from its launcher activity in Robolectric, with the
  * stand-ins of stubs/, on a phone joined to the Wi-Fi "HomeNet" 192.168.1.100/24, gives it the
- * user's input and prints the screen it reaches. It plays the phone: a screen's result goes back
- * to the screen that asked for it, the connectivity broadcast is sticky, a scan finds the networks
- * in the air (HomeNet and the data file's LAN cameras outside it, as camera hotspots), a network
- * that the app enables is joined.
+ * user's input and prints the screen it reaches, with a popup window and a dialog in front, or the
+ * intent of another app's screen that the app opened. It plays the phone: a screen's result goes
+ * back to the screen that asked for it, the connectivity broadcast is sticky, a scan finds the
+ * networks in the air (HomeNet and the data file's LAN cameras outside it, as camera hotspots), a
+ * network that the app enables is joined, and off every network the SDK stand-in is told so.
  * Input (-Dinput, steps split by ";"): "swipe:ID" a left swipe, "ID=TEXT" typing, "click:ID or TEXT"
  * a tap (on the view or its nearest ancestor that takes taps, else on its list row), "long:ID or TEXT"
- * a long press, "back", "wifi:SSID" or "wifi:off",
+ * a long press (both look in a popup first), "back" (also leaves another app), "wifi:SSID" or "wifi:off",
  * "push:clientid=ID" or "push:payload=TEXT" (the push service's broadcast), "notification" (taps
  * it), "wait:MS", "restart" (a later start). Run: see README.
  */
@@ -86,6 +88,8 @@ public class AppStart {
 	private final Map<String, Integer> air = new LinkedHashMap<>();
 	private String joined = null;
 	private Pair<Integer, Boolean> enabled = null;
+	/** The intent of another app's screen that the app opened, while it is in front; back leaves it. */
+	private Intent outside = null;
 
 	@Test
 	public void start() throws Exception {
@@ -125,8 +129,17 @@ public class AppStart {
 				settle();
 			}
 		}
+		if (outside != null) {
+			System.out.println("Screen: another app, " + outside.getAction() + (outside.getData() != null ? " " + outside.getData() : ""));
+			return;
+		}
 		System.out.println("Screen: " + screens.peek().get().getClass().getName() + (screens.peek().get().isFinishing() ? " (closed)" : ""));
 		print(screens.peek().get().getWindow().getDecorView());
+		View popup = shownPopup();
+		if (popup != null) {
+			System.out.println("Popup:");
+			print(popup);
+		}
 		Dialog dialog = shownDialog();
 		if (dialog != null) {
 			System.out.println("Dialog:");
@@ -156,6 +169,7 @@ public class AppStart {
 				: NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, ssid != null);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
 		shadowOf(connectivity).setActiveNetworkInfo(ssid == null ? null : info);
+		DeviceManager.getInstance().getApi().setPhoneOnline(ssid != null);
 		if (ssid != null) {
 			WifiInfo connection = Shadow.newInstanceOf(WifiInfo.class);
 			shadowOf(connection).setSSID(ssid);
@@ -171,7 +185,10 @@ public class AppStart {
 
 	private void act(String step) throws Exception {
 		Activity screen = screens.peek().get();
-		if (step.equals("back")) {
+		if (step.equals("back") && outside != null) {
+			outside = null;
+			screens.peek().restart().resume();
+		} else if (step.equals("back")) {
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (step.startsWith("swipe:")) {
@@ -216,6 +233,7 @@ public class AppStart {
 			}
 		} else if (step.equals("restart")) {
 			screens.pop().pause().stop().destroy();
+			outside = null;
 			while (!screens.isEmpty()) {
 				screens.pop().destroy();
 			}
@@ -229,10 +247,15 @@ public class AppStart {
 		}
 	}
 
-	/** A view of the shown dialog or screen by its id name or its text. */
+	/** A view of the shown popup, dialog or screen by its id name or its text. */
 	private View find(String name) {
+		if (outside != null) {
+			throw new IllegalStateException("another app is in front: back returns to the app");
+		}
+		View popup = shownPopup();
 		Dialog dialog = shownDialog();
-		View found = dialog != null ? find(dialog.getWindow().getDecorView(), name) : null;
+		View found = popup != null ? find(popup, name) : null;
+		found = found != null || dialog == null ? found : find(dialog.getWindow().getDecorView(), name);
 		found = found != null ? found : find(screens.peek().get().getWindow().getDecorView(), name);
 		if (found == null) {
 			throw new IllegalArgumentException("no view " + name + " on " + screens.peek().get().getClass().getSimpleName());
@@ -243,11 +266,26 @@ public class AppStart {
 	/** The newest dialog, when it is shown on the screen in front. */
 	private Dialog shownDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		Context owner = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+		return dialog != null && dialog.isShowing() && ofFront(dialog.getContext()) ? dialog : null;
+	}
+
+	/** The window of the popup shown on the screen in front, or null. */
+	private View shownPopup() {
+		ShadowWindowManagerImpl windows = Shadow.extract(screens.peek().get().getWindowManager());
+		for (View window : windows.getViews()) {
+			if (window.getClass().getName().equals("android.widget.PopupWindow$PopupDecorView") && ofFront(window.getContext())) {
+				return window;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the context is the screen in front, or wraps it. */
+	private boolean ofFront(Context owner) {
 		while (owner instanceof ContextWrapper && owner != screens.peek().get()) {
 			owner = ((ContextWrapper) owner).getBaseContext();
 		}
-		return owner == screens.peek().get() ? dialog : null;
+		return owner == screens.peek().get();
 	}
 
 	private static View find(View view, String name) {
@@ -286,7 +324,10 @@ public class AppStart {
 			ActivityController<? extends Activity> top = screens.peek();
 			ShadowActivity.IntentForResult started = shadowOf(top.get()).getNextStartedActivityForResult();
 			Intent next = started == null ? null : started.intent;
-			if (next != null && next.getComponent() != null) {
+			if (next != null && next.getComponent() == null) {
+				outside = next;
+				top.pause().stop();
+			} else if (next != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				if (top.get().isFinishing()) {
 					screens.pop().pause().stop().destroy();

@@ -133,6 +133,8 @@ public final class HMApi {
     private final Map<Integer, Find> finds = new HashMap<Integer, Find>();
     private final Map<Integer, Play> plays = new HashMap<Integer, Play>();
     private int nextHandle = 1;
+    /** Whether the phone is on a network: off every network, nothing reaches the platform or a camera. */
+    private boolean phoneOnline = true;
 
     static File dataFile() {
         File f = new File(System.getProperty(DATA_PROPERTY, "stubs/platform.properties"));
@@ -212,6 +214,11 @@ public final class HMApi {
         }
     }
 
+    /** The host (the phone) tells whether it is on a network; init() keeps it. */
+    public synchronized void setPhoneOnline(boolean online) {
+        phoneOnline = online;
+    }
+
     /** Logs out and drops every device login, search and playback. */
     public synchronized void release() {
         user = null;
@@ -234,7 +241,7 @@ public final class HMApi {
 
     /** Returns null when logged in, else the error text: a platform code, or why it was not reached. */
     public synchronized String login(HMDefines.LoginServerInfo info) {
-        if (info.ip == null || !info.ip.trim().equalsIgnoreCase(address) || info.port != port) {
+        if (!phoneOnline || info.ip == null || !info.ip.trim().equalsIgnoreCase(address) || info.port != port) {
             return "connect server timeout";
         }
         String[] account = accounts.get(info.user);
@@ -266,6 +273,7 @@ public final class HMApi {
 
     /** Fetches the user's devices and folders from the platform. */
     public synchronized int getDeviceList() {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         list = new TreeMap<Integer, Node>();
         for (Node n : nodes.values()) {
@@ -372,6 +380,7 @@ public final class HMApi {
 
     /** Binds an unbound camera to the platform (administrators); it joins the tree under the root. */
     public synchronized int bindDevice(String sn, String key) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         if (actor != 3) return ERR_REFUSED;
         String known = unbound.get(sn);
@@ -394,6 +403,7 @@ public final class HMApi {
     }
 
     public synchronized int renameDevice(String sn, String name) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         Node n = deviceBySn(sn);
         if (n == null || name == null || name.trim().isEmpty()) return ERR_PARAM;
@@ -403,6 +413,7 @@ public final class HMApi {
 
     /** Removes a node and everything below it from the platform (administrators; not the root). */
     public synchronized int deleteNode(int id) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         if (actor != 3) return ERR_REFUSED;
         Node n = nodes.get(id);
@@ -421,6 +432,7 @@ public final class HMApi {
     }
 
     public synchronized int getApkUpgradeInfo(HMDefines.APKUpgradeInfo info) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (appVersion == null) return ERR_PARAM;
         info.version = appVersion;
         info.url = appUrl;
@@ -429,12 +441,14 @@ public final class HMApi {
 
     /** Succeeds when the platform offers its transfer (relay) service. */
     public synchronized int getTransferInfo() {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         return transfer != 0 ? 0 : ERR_UNSUPPORTED;
     }
 
     /** Keeps the push token of the logged-in user when its key checks out. */
     public synchronized int registerDeviceToken(HMDefines.DeviceToken token) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         if (!user.equals(token.userName)) return ERR_REFUSED;
         String text = token.userName + token.deviceToken + token.status + token.forAll + token.timestamp + "acme";
@@ -461,6 +475,7 @@ public final class HMApi {
 
     /** Adds bytes the app used to the user's traffic account. */
     public synchronized int reportTraffic(long bytes) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         if (bytes < 0) return ERR_PARAM;
         Long before = traffic.get(user);
@@ -478,6 +493,7 @@ public final class HMApi {
      * without counts left out; sn "" sums every camera. Null when not logged in.
      */
     public synchronized List<HMDefines.DailyCount> getDailyCounts(String sn, long startTime, long endTime) {
+        if (!phoneOnline) return null;
         if (user == null) return null;
         List<HMDefines.DailyCount> days = new ArrayList<HMDefines.DailyCount>();
         Calendar today = Calendar.getInstance();
@@ -524,6 +540,7 @@ public final class HMApi {
 
     /** Logs in to a platform device (a channel logs in to its DVS). Returns the device handle. */
     public synchronized int loginDeviceById(int nodeId, int loginType) {
+        if (!phoneOnline) return ERR_OFFLINE;
         if (user == null) return ERR_STATE;
         Node n = nodes.get(nodeId);
         if (n != null && n.type == 4) n = nodes.get(n.parent);
@@ -536,6 +553,7 @@ public final class HMApi {
 
     /** Logs in to a camera on the LAN: user guest with an empty password, or the camera's key. */
     public synchronized int loginDevice(String ip, int port, String sn, String userName, String password) {
+        if (!phoneOnline) return ERR_OFFLINE;
         for (LanCam c : lans.values()) {
             if (c.ip.equals(ip) && c.port == port && c.sn.equals(sn)) {
                 if (!("guest".equals(userName) && "".equals(password)) && !c.key.equals(password)) return ERR_REFUSED;
@@ -552,7 +570,7 @@ public final class HMApi {
     }
 
     public synchronized int getDeviceInfo(int handle, HMDefines.DeviceInfo info) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         info.sn = l.sn();
         info.name = l.node != null ? l.node.name : l.lan.name;
@@ -563,7 +581,7 @@ public final class HMApi {
 
     /** Number of video channels of the logged-in device. */
     public synchronized int getChannelCapacity(int handle) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (l.node != null && l.node.type == 2) {
             int n = 0;
@@ -575,13 +593,18 @@ public final class HMApi {
         return l.lan != null ? l.lan.channels : 1;
     }
 
+    /** A device login, while the phone can reach the device. */
+    private Link link(int handle) {
+        return phoneOnline ? links.get(handle) : null;
+    }
+
     private Link playing(int handle) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         return l != null && l.video ? l : null;
     }
 
     public synchronized int startVideo(int handle, int channel, int stream) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (channel < 0 || channel >= getChannelCapacity(handle)) return ERR_PARAM;
         if (l.node != null && ((l.node.right & RIGHT_LIVE) == 0 || l.node.privacy == 1)) return ERR_REFUSED;
@@ -591,8 +614,8 @@ public final class HMApi {
     }
 
     public synchronized int stopVideo(int handle) {
-        Link l = playing(handle);
-        if (l == null) return ERR_STATE;
+        Link l = links.get(handle);
+        if (l == null || !l.video) return ERR_STATE;
         l.video = false;
         l.audio = false;
         return 0;
@@ -675,7 +698,7 @@ public final class HMApi {
     }
 
     public synchronized int setArmed(int handle, boolean armed) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (l.node == null) return ERR_UNSUPPORTED;
         if ((l.node.right & RIGHT_ARM) == 0) return ERR_REFUSED;
@@ -685,7 +708,7 @@ public final class HMApi {
 
     /** 1 armed, 0 disarmed, or an error. */
     public synchronized int getAlarmState(int handle) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         return l.node != null && l.node.armed ? 1 : 0;
     }
@@ -709,6 +732,7 @@ public final class HMApi {
     /** The LAN cameras in the searcher's network (ipAddress and mask of the search). */
     public synchronized List<HMDefines.LanSearchInfo> searchLan(HMDefines.LanSearchParam param) {
         List<HMDefines.LanSearchInfo> found = new ArrayList<HMDefines.LanSearchInfo>();
+        if (!phoneOnline) return found;
         long mask = ipValue(param.mask);
         for (LanCam c : lans.values()) {
             if ((ipValue(c.ip) & mask) == (ipValue(param.ipAddress) & mask)) {
@@ -722,7 +746,7 @@ public final class HMApi {
     }
 
     public synchronized int getWifiConfig(int handle, HMDefines.WifiConfig config) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (l.lan == null) return ERR_UNSUPPORTED;
         config.networkType = l.lan.wifi.networkType;
@@ -732,7 +756,7 @@ public final class HMApi {
     }
 
     public synchronized int setWifiConfig(int handle, HMDefines.WifiConfig config) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (l.lan == null) return ERR_UNSUPPORTED;
         if (config.wapName == null || config.wapName.isEmpty()) return ERR_PARAM;
@@ -746,7 +770,7 @@ public final class HMApi {
 
     /** Opens a search for the device's records overlapping the time range; returns its handle. */
     public synchronized int findFile(int handle, HMDefines.RemoteFindFileParam param) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         if (l.node != null && (l.node.right & RIGHT_RECORD) == 0) return ERR_REFUSED;
         long from = parseTime(param.startTime), to = parseTime(param.stopTime);
@@ -791,7 +815,7 @@ public final class HMApi {
     /** Plays a record of the logged-in device; fills its length; returns the playback handle. */
     public synchronized int startRemotePlayback(int handle, HMDefines.RemotePlaybackParm param,
             HMDefines.RemotePlaybackRes res) {
-        Link l = links.get(handle);
+        Link l = link(handle);
         if (l == null) return ERR_STATE;
         TreeMap<Long, Rec> recs = records.get(l.sn());
         if (recs != null) {
