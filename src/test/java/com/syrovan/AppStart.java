@@ -252,15 +252,15 @@ public class AppStart {
 		if (outside != null) {
 			throw new IllegalStateException("another app is in front: back returns to the app");
 		}
-		View popup = shownPopup();
 		Dialog dialog = shownDialog();
-		View found = popup != null ? find(popup, name) : null;
-		found = found != null || dialog == null ? found : find(dialog.getWindow().getDecorView(), name);
-		found = found != null ? found : find(screens.peek().get().getWindow().getDecorView(), name);
-		if (found == null) {
-			throw new IllegalArgumentException("no view " + name + " on " + screens.peek().get().getClass().getSimpleName());
+		for (View window : new View[] {shownPopup(), dialog == null ? null : dialog.getWindow().getDecorView(),
+				screens.peek().get().getWindow().getDecorView()}) {
+			View found = window == null ? null : find(window, name);
+			if (found != null) {
+				return found;
+			}
 		}
-		return found;
+		throw new IllegalArgumentException("no view " + name + " on " + screens.peek().get().getClass().getSimpleName());
 	}
 
 	/** The newest dialog, when it is shown on the screen in front. */
