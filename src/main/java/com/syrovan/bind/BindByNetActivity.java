@@ -266,7 +266,8 @@ public class BindByNetActivity extends HMActivity {
 				
 			case 2:
 				// A retry goes through connectWifi with the stored capabilities. Because mode is
-				// still 2, it uses the saved password and skips the dialog.
+				// still 2, it uses the saved password and skips the dialog; the bind waits for the
+				// saved network.
 				if (!ssid.equals(wifiSsid)) {
 					retryCount++;
 					if (retryCount < 6) {
@@ -274,6 +275,7 @@ public class BindByNetActivity extends HMActivity {
 					} else {
 						handlers.viewHandler.sendEmptyMessage(157);
 					}
+					break;
 				}
 				scanDialog.setProgress(80, R.string.progress_bind_device);
 				mode = 0;
@@ -318,7 +320,7 @@ public class BindByNetActivity extends HMActivity {
 		
 		dialogTitle.setText(ssid);
 		pwdInput.setText(wifiPassword);
-		pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		moveCursorToEnd();
 		
 		if (mode == 3) {

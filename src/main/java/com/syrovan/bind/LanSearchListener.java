@@ -51,9 +51,11 @@ final class LanSearchListener implements LanSearchCallback {
             deviceMap.put("is_checked", Boolean.valueOf(false));
 
             // HashMap equality compares every entry, so a device reported again with the same
-            // name, sn and key is not added twice. Any field that differs makes it a new row,
-            // including an is_checked toggled on the stored copy.
-            if (!activity.devices.contains(deviceMap)) {
+            // name, sn and key is not added twice, checked or not. Any other field that differs
+            // makes it a new row.
+            Map<String, Object> checkedMap = new HashMap<>(deviceMap);
+            checkedMap.put("is_checked", Boolean.valueOf(true));
+            if (!activity.devices.contains(deviceMap) && !activity.devices.contains(checkedMap)) {
                 activity.devices.add(deviceMap);
                 activity.deviceAdapter.notifyDataSetChanged();
             }

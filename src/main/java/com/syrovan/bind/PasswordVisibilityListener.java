@@ -18,7 +18,7 @@ final class PasswordVisibilityListener implements
         // Both branches move the cursor back to the end after changing the input type, so typing
         // continues after the existing text.
         if (paramBoolean) {
-            activity.pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.moveCursorToEnd();
         } else {
             activity.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -49,9 +49,11 @@ final class WifiStateReceiver extends BroadcastReceiver
                         item.put("type", 0);
                         item.put("is_checked", false);
                         // HashMap equality compares every entry. A hotspot seen in several scans
-                        // is therefore added once, but an entry that is checked or has new
+                        // is therefore added once, checked or not, but an entry with new
                         // capabilities no longer matches and gets added again.
-                        if (!activity.devices.contains(item)) {
+                        Map checkedItem = new HashMap(item);
+                        checkedItem.put("is_checked", true);
+                        if (!activity.devices.contains(item) && !activity.devices.contains(checkedItem)) {
                         	activity.devices.add(item);
                         	activity.deviceAdapter.notifyDataSetChanged();
                         }
@@ -82,7 +84,7 @@ final class WifiStateReceiver extends BroadcastReceiver
                     else if (signalLevel > 40)
                         temp.put("level", R.drawable.bind_net_wifi_4);
                     else
-                        temp.put("level", R.drawable.bind_net_wifi_1);
+                        temp.put("level", R.drawable.bind_net_wifi_4);
                     
                     temp.put("ssid", ((ScanResult)allWifis.get(i)).SSID);
                     temp.put("is_connected", ((ScanResult)allWifis.get(i)).SSID.equals(activity.wifiSsid));
@@ -119,7 +121,7 @@ final class WifiStateReceiver extends BroadcastReceiver
         		String ssid = activity.wifiHelper.getSsid();
         		activity.updateStatus(ssid);
         	} 
-        	else if (netInfo.isConnected()) 
+        	else if (netInfo != null && netInfo.isConnected()) 
         	{
         		activity.wifiSpecifyText.setText(R.string.bind_network_2G3G);
         		activity.handlers.viewHandler.sendEmptyMessage(1022);

@@ -18,6 +18,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -143,6 +144,10 @@ public class BindByNetTest extends BindTestBase {
 		join("see1000-热点", 10);
 		settle();
 		assertEquals("\"HomeNet\"", lastJoined().SSID);
+		// another network first: the bind waits for the saved one
+		join("Nachbar", 3);
+		settle();
+		assertTrue(net.scanDialog.isShowing());
 		join("HomeNet", 1);
 		settle();
 		assertEquals(net.getString(R.string.sn_bind_success), confirm(null));
@@ -177,6 +182,8 @@ public class BindByNetTest extends BindTestBase {
 		assertEquals("[see1000-热点, HomeNet, Nachbar]", rows(net.wifiList, "ssid").toString());
 		net.wifiListView.performItemClick(null, 2, 2);
 		net.pwdInput.setText("nachbarpass");
+		((CheckBox) net.pwdDialog.findViewById(R.id.cb_bind_wifi_pwd)).setChecked(true);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, net.pwdInput.getInputType());
 		assertEquals(net.getString(R.string.bind_net_connect), net.leftButton.getText().toString());
 		net.leftButton.performClick();
 		WifiConfiguration c = lastJoined();
@@ -189,6 +196,14 @@ public class BindByNetTest extends BindTestBase {
 		BindByNetActivity net = open();
 		net.findViewById(R.id.ib_network_bind_add).performClick();
 		assertEquals(net.getString(R.string.bind_select_camera), ShadowToast.getTextOfLatestToast());
+
+		// Wi-Fi lost on a phone without a mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(net.getString(R.string.bind_network_unavailable), net.wifiSpecifyText.getText().toString());
 
 		join(null, 0);
 		net.findViewById(R.id.ib_network_bind_add).performClick();
