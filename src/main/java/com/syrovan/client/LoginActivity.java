@@ -167,7 +167,7 @@ public class LoginActivity extends HMActivity {
 				activity.loginFailText.setText(R.string.login_fail);
 				break;
 		}
-		activity.loginFailText.setVisibility(View.VISIBLE);
+		activity.loginFailText.setVisibility(code == 0 ? View.GONE : View.VISIBLE);
 		activity.loadingDialog.dismiss();
 	}
     	
@@ -417,6 +417,10 @@ public class LoginActivity extends HMActivity {
     protected void onDestroy() {
     	super.onDestroy();
     	DownloadService.currentActivity = null;
+    	if (adTimer != null) {
+    		adTimer.cancel();
+    		adTimer = null;
+    	}
     	if (DownloadService.updateDialog != null) {
     		if (DownloadService.updateDialog.isShowing()) {
     			DownloadService.updateDialog.dismiss();

@@ -137,6 +137,11 @@ public class LoginTest {
 		assertEquals(LanListActivity.class.getName(), next(a));
 		a.onBackPressed();
 		assertTrue(prefs.getBoolean("isAppExit", false));
+		// a screen closed without back turns no more ads
+		LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().destroy().get();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, b.adPager.getCurrentItem());
 	}
 
 	/** A3: three accounts at most, newest first; the popup picks or deletes one; a remembered one logs in by itself. */
