@@ -81,8 +81,8 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
     {
         Calendar calendar = Calendar.getInstance(); // 获取当前的默认时区
         
-        String dateStr = splitString(dateTimeStr,"","index","front");
-        String timeStr = splitString(dateTimeStr,"","index","back");
+        String dateStr = splitString(dateTimeStr," ","index","front");
+        String timeStr = splitString(dateTimeStr," ","index","back");
         
         String yearStr = splitString(dateStr, "-", "index", "front");
         String monthDayStr = splitString(dateStr, "-", "index", "back");
@@ -90,7 +90,7 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
         String dayStr = splitString(monthDayStr, "-", "index", "back");
                 
         String hourStr = splitString(timeStr, ":", "index", "front");
-        String minuteStr = splitString(timeStr, ":", "index", "back");
+        String minuteStr = splitString(splitString(timeStr, ":", "index", "back"), ":", "index", "front");
 
         try 
         {

@@ -17,7 +17,7 @@ final class EndTimeClickListener  implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {   	        
-        new DateTimeDialog(activity, activity.endTime).show2(activity.endTimeEdit);
+        new DateTimeDialog(activity, activity.endTimeEdit.getText().toString()).show2(activity.endTimeEdit);
         // Read before the dialog closes, like the start listener; SearchClickListener re-reads the
         // field on search.
         activity.endTime = activity.endTimeEdit.getText().toString();

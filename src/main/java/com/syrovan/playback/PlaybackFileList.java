@@ -139,7 +139,8 @@ public class PlaybackFileList extends HMActivity
 	        {
 	          File[] list = borer.listFiles();
 	          
-	          for ( int i = 0; i < list.length; i++ ) 
+	          // A folder that cannot be read lists nothing.
+	          for ( int i = 0; list != null && i < list.length; i++ ) 
 		      {
 	        	// Inserting at index 0 reverses the order returned by listFiles, which itself
 	        	// follows no fixed order.

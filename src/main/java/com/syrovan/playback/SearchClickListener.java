@@ -47,10 +47,12 @@ import com.syrovan.device.ActivityTracker;
 				if (t == 0) 
 				{
 					Toast.makeText(activity.getApplicationContext(), "时间比较异常", Toast.LENGTH_SHORT).show();
+					return;
 				} 
 				else if (t != -1) 
 				{
 					Toast.makeText(activity.getApplicationContext(), "时间相同", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				//进入文件列表

@@ -23,6 +23,7 @@ import com.syrovan.TestPlatform;
 import com.syrovan.device.ActivityTracker;
 import com.syrovan.device.DeviceManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -113,6 +114,11 @@ public class PlaybackTest {
 		pick(picker, R.id.ed_startTime, new int[] {2025, 3, 1, 0});
 		pick(picker, R.id.ed_endTime, new int[] {2025, 3, 1, 23});
 		assertTrue(picker.startTimeEdit.getText().toString().startsWith("2025-03-01 00:00:"));
+		// reopened, a picker starts at the time its field holds
+		picker.findViewById(R.id.ed_endTime).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(picker.endTimeEdit.getText().toString().startsWith("2025-03-01 23:00:"));
 		picker.findViewById(R.id.btn_search_device).performClick();
 
 		PlaybackFileList list = next(picker, PlaybackFileList.class);
@@ -206,6 +212,12 @@ public class PlaybackTest {
 		PlaybackFileList list = Robolectric.buildActivity(PlaybackFileList.class).setup().get();
 		assertEquals("No Local record", toast());
 		assertTrue(list.isFinishing());
+		// a record folder that cannot be listed (a file in its place) lists nothing
+		File folder = new File(ActivityTracker.getStoragePath(4, "", RuntimeEnvironment.getApplication()));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		list = Robolectric.buildActivity(PlaybackFileList.class).setup().get();
+		assertEquals(0, list.adapter.getCount());
 
 		dm.getSession().localPlayback = false;
 		Intent bad = new Intent().putExtra("RecordPath", "/sd/rec/none.mp4");
