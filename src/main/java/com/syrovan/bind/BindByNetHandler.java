@@ -25,7 +25,7 @@ final class BindByNetHandler extends Handler {
     public final void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
         case 109:
-            DeviceManager.getInstance().reconnect();
+            DeviceManager.getInstance().getWifiConfig();
             break;
         case 150:
             // The LAN search is stopped only when searchFlag is 1, but the activity is told the

@@ -117,7 +117,7 @@ public final class DeviceManager {
         controller.execute(() -> Log.i("see1000", "Register push token: " + api.registerDeviceToken(token)));
     }
 
-    /** Registers the token PushSettings builds (push job). */
+    /** Registers the token PushSettings builds. */
     public void registerPushToken() {
         registerPushToken(PushSettings.getInstance().buildToken());
     }
@@ -268,7 +268,7 @@ public final class DeviceManager {
     }
 
     /** Reads the logged-in LAN camera's Wi-Fi settings into session.wifiConfig: 153/253. */
-    public void reconnect() {
+    public void getWifiConfig() {
         controller.execute(() -> {
             HMDefines.WifiConfig config = new HMDefines.WifiConfig();
             int result = api.getWifiConfig(session.deviceUserId, config);

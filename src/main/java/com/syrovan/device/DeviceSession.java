@@ -100,7 +100,7 @@ public final class DeviceSession {
     public int previousChannel = -1;
     public String lastMessage = "";
 
-    // === Screen state (one name each, see DESIGN §4) ===
+    // === Screen state ===
     /** 0 none, 1 Wi-Fi, 2 mobile; set by ActivityTracker.refreshNetworkState. */
     public int networkType = 0;
     /** The device tree must be reloaded (the same flag HomeState mirrors). */
