@@ -71,7 +71,7 @@ public class LoginTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** A2: a good login stores the account and the platform and opens the main screen. */
+	/** a good login stores the account and the platform and opens the main screen. */
 	@Test
 	public void goodLoginOpensMainScreen() throws Exception {
 		LoginActivity a = open(null);
@@ -85,7 +85,7 @@ public class LoginTest {
 		assertFalse(prefs.getBoolean("isAppExit", true));
 	}
 
-	/** A2: each refusal shows its own text and the screen stays; no network asks to set it. */
+	/** each refusal shows its own text and the screen stays; no network asks to set it. */
 	@Test
 	public void failuresShowTheirText() throws Exception {
 		LoginActivity a = open(null);
@@ -104,7 +104,7 @@ public class LoginTest {
 		assertFalse(DeviceManager.getInstance().getSession().connected);
 	}
 
-	/** A4: the platform address dialog decides where login goes; a bad port is not saved. */
+	/** the platform address dialog decides where login goes; a bad port is not saved. */
 	@Test
 	public void platformAddressChangesWhereLoginGoes() throws Exception {
 		LoginActivity a = open(null);
@@ -125,7 +125,7 @@ public class LoginTest {
 		assertEquals(MainActivity.class.getName(), next(a));
 	}
 
-	/** A4: ads follow the pager; register, LAN and back. */
+	/** ads follow the pager; register, LAN and back. */
 	@Test
 	public void loginScreenExtras() throws Exception {
 		LoginActivity a = open(null);
@@ -144,7 +144,7 @@ public class LoginTest {
 		assertEquals(0, b.adPager.getCurrentItem());
 	}
 
-	/** A3: three accounts at most, newest first; the popup picks or deletes one; a remembered one logs in by itself. */
+	/** three accounts at most, newest first; the popup picks or deletes one; a remembered one logs in by itself. */
 	@Test
 	public void rememberedAccounts() throws Exception {
 		prefs.edit().putString("user1", "viewer").putString("pwd1", "viewer123").putString("user2", "u2")
@@ -171,7 +171,7 @@ public class LoginTest {
 		assertEquals(MainActivity.class.getName(), next(c));
 	}
 
-	/** A5: a newer platform version offers the update; confirming downloads its file. */
+	/** a newer platform version offers the update; confirming downloads its file. */
 	@Test
 	public void newerVersionOffersDownload() throws Exception {
 		LoginActivity a = open(null);
@@ -188,7 +188,7 @@ public class LoginTest {
 		assertEquals(new File("stubs/upgrade/client-2.0.0.apk").length(), file.length());
 	}
 
-	/** A5 rule: no dialog for an older or equal version. */
+	/** Upgrade rule: no dialog for an older or equal version. */
 	@Test
 	public void versionRule() throws Exception {
 		LoginActivity a = open(null);
@@ -214,7 +214,7 @@ public class LoginTest {
 		}
 	}
 
-	/** A6: the app's bytes reach the platform, those not taken before login with the next report. */
+	/** the app's bytes reach the platform, those not taken before login with the next report. */
 	@Test
 	@Config(shadows = UidBytes.class)
 	public void trafficIsReported() throws Exception {

@@ -87,7 +87,7 @@ public class PlayActivityTest {
 		assertEquals("开始录像", click(activity, R.id.btn_record));
 		assertEquals("停止录像", text(activity, R.id.btn_record));
 		assertEquals("录像已保存到本地录像", click(activity, R.id.btn_record));
-		// The record lands in the folder local playback (E2) lists, and plays there.
+		// The record lands in the folder local playback lists, and plays there.
 		File[] records = new File(ActivityTracker.getStoragePath(4, "", activity)).listFiles();
 		assertEquals(1, records.length);
 		assertTrue(dm.getApi().startLocalPlayback(records[0].getPath(), new HMDefines.LocalPlaybackRes()) > 0);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Main screen and device tree (B1, B2) on the stand-in platform with the data of i5b-tree.properties. */
+/** Main screen and device tree on the stand-in platform with the data of device-tree.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTreeTest {
 
@@ -53,7 +53,7 @@ public class DeviceTreeTest {
 
 	@Before
 	public void setUp() {
-		platformData = System.setProperty(HMApi.DATA_PROPERTY, getClass().getResource("/i5b-tree.properties").getFile());
+		platformData = System.setProperty(HMApi.DATA_PROPERTY, getClass().getResource("/device-tree.properties").getFile());
 	}
 
 	@After

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E1 (remote playback) and E2 (local records) against the stand-in platform of stubs/. */
+/** Remote playback and local records against the stand-in platform of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
