@@ -8,12 +8,12 @@ final class BarFinishClickListener implements View.OnClickListener {
 
     final BindByBarActivity activity;
 
-    BarFinishClickListener(BindByBarActivity paramBindByBarActivity) {
-        activity = paramBindByBarActivity;
+    BarFinishClickListener(BindByBarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         activity.finish();
         // The flag is set right after finish() returns, before the activity is actually destroyed.
         DeviceManager.getInstance().getSession().needRefresh = true;

@@ -10,15 +10,15 @@ final class BarScanClickListener implements View.OnClickListener {
 
     final BindByBarActivity activity;
 
-    BarScanClickListener(BindByBarActivity paramBindByBarActivity) {
-        activity = paramBindByBarActivity;
+    BarScanClickListener(BindByBarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, CaptureActivity.class);
-        this.activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity, CaptureActivity.class);
+        this.activity.startActivity(intent);
         // The dialog is closed before finish so it is not left attached to a finished activity.
         activity.dialog.close();
         activity.finish();

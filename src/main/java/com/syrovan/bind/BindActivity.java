@@ -60,7 +60,7 @@ public class BindActivity extends HMActivity{
 		}
 		
 		snButton.setOnClickListener(new SnBindClickListener(this));
-		networkButton.setOnClickListener(new BindActivityClickListener(this));
+		networkButton.setOnClickListener(new NetBindClickListener(this));
 		barcodeButton.setOnClickListener(new ScanQrClickListener(this));
 		
 		dialog = new ConfirmDialog(this);

@@ -9,14 +9,14 @@ final class BindByBarClickListener implements View.OnClickListener {
 
     final BindByBarActivity activity;
 
-    BindByBarClickListener(BindByBarActivity paramBindByBarActivity) {
-        activity = paramBindByBarActivity;
+    BindByBarClickListener(BindByBarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // 检查设备名称是否为空
-        String deviceName = activity.nameInput.getText().toString().trim();
+        String deviceName = activity.nameInput.getText().trim();
         // Only an empty name is rejected here. The SN form also enforces 3 to 50 characters.
         if (deviceName.equals("")) {
             activity.errorText.setText(R.string.sn_cam_no_device_name);

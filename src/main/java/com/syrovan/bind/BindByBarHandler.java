@@ -11,8 +11,8 @@ final class BindByBarHandler extends Handler {
 
     final BindByBarActivity activity;
 
-    BindByBarHandler(BindByBarActivity paramBindByBarActivity) {
-        this.activity = paramBindByBarActivity;
+    BindByBarHandler(BindByBarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,8 +21,7 @@ final class BindByBarHandler extends Handler {
         // loading dialog. 238 and 240 show sn_bind_fail or sn_modify_name_fail.
         switch (msg.what) {
         case 138:
-            String str = activity.nameInput.getText().trim().toString();
-            DeviceManager.getInstance().modifyDeviceName(str);
+            DeviceManager.getInstance().modifyDeviceName(activity.nameInput.getText().trim());
             break;
         case 140:
             // 隐藏提示

@@ -125,8 +125,8 @@ public class BindByNetActivity extends HMActivity {
 	int searchFlag = 0;
 	//Search info
 	HMDefines.LanSearchInfo searchInfo = new HMDefines.LanSearchInfo();
-	//Selected hotspot
-	String selectedSsid = "";
+	//Name typed for the camera being bound
+	String cameraName = "";
 	//Selected index
 	int selectedIndex = 0;
 	//Retry count
@@ -194,7 +194,7 @@ public class BindByNetActivity extends HMActivity {
 				getText(R.string.set).toString(),
 				getText(R.string.no).toString());
 		settingsDialog.setConfirmListener(new WifiSettingsClickListener(this));
-		settingsDialog.setCancelListener(new RetryClickListener(this));
+		settingsDialog.setCancelListener(new WifiPromptCancelListener(this));
 	}
 	
 	/**
@@ -216,7 +216,7 @@ public class BindByNetActivity extends HMActivity {
 					deviceAdapter = new CameraListAdapter(this, this);
 				}
 				
-				ListView deviceListView = (ListView) deviceList.getRefreshableView();
+				ListView deviceListView = deviceList.getRefreshableView();
 				deviceListView.setAdapter(deviceAdapter);
 				deviceListView.setItemsCanFocus(false);
 				deviceListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -236,17 +236,17 @@ public class BindByNetActivity extends HMActivity {
 				break;
 				
 			case 1:
-				// sn holds the "ssid" entry of the device at selectedIndex, which is the hotspot
-				// being joined.
-				String sn = ((Map) devices.get(selectedIndex)).get("ssid").toString();
+				// deviceSsid holds the "ssid" entry of the device at selectedIndex, which is the
+				// hotspot being joined.
+				String deviceSsid = ((Map) devices.get(selectedIndex)).get("ssid").toString();
 				// If the phone joined some other network, the open connect is retried while
 				// retryCount stays below 6, which allows 5 retries. After that, message 157 is
 				// posted.
-				if (!ssid.equals(sn)) {
+				if (!ssid.equals(deviceSsid)) {
 					retryCount++;
-					Log.d("not the same", sn + "_" + ssid);
+					Log.d("not the same", deviceSsid + "_" + ssid);
 					if (retryCount < 6) {
-						wifiHelper.connectToNetwork(sn, 1, "");
+						wifiHelper.connectToNetwork(deviceSsid, 1, "");
 					} else {
 						handlers.viewHandler.sendEmptyMessage(157);
 					}
@@ -291,7 +291,7 @@ public class BindByNetActivity extends HMActivity {
 	/**
 	 * Show Wifi password dialog
 	 */
-	final void showWifiPwdDialog(String ssid, String cxt)
+	final void showWifiPwdDialog(String ssid, String capabilities)
 	{
 		// The dialog and its window are created once and reused. The layout and views are fetched
 		// again on each show, so leftButton and the other fields point at the newest layout.
@@ -329,8 +329,8 @@ public class BindByNetActivity extends HMActivity {
 			leftButton.setText(R.string.bind_net_ok);
 		}
 		
-		leftButton.setOnClickListener(new WifiPasswordConfirmListener(this, cxt, ssid));
-		rightButton.setOnClickListener(new DismissDialogListener(this));
+		leftButton.setOnClickListener(new WifiPasswordConfirmListener(this, capabilities, ssid));
+		rightButton.setOnClickListener(new PasswordDialogCancelListener(this));
 		showPwdBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 	}
 	
@@ -486,9 +486,9 @@ public class BindByNetActivity extends HMActivity {
 	}
 	
 	/**
-	 * Reset search flag
+	 * Asks the device tree to reload
 	 */
-	static void resetSearchFlag()
+	static void requestTreeRefresh()
 	{
 		// This only sets needRefresh on the shared app status. The back key calls it after
 		// finish().
@@ -520,7 +520,7 @@ public class BindByNetActivity extends HMActivity {
 		nameInput.selectAll();
 		
 		leftButton.setOnClickListener(new DeviceNameConfirmListener(this));
-		rightButton.setOnClickListener(new DialogDismissListener(this));
+		rightButton.setOnClickListener(new NameDialogCancelListener(this));
 	}
 	
 	/**
@@ -619,7 +619,7 @@ public class BindByNetActivity extends HMActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			bindDialog.close();
 			finish();
-			resetSearchFlag();
+			requestTreeRefresh();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -17,13 +17,13 @@ final class BindByNetHandler extends Handler {
 
     final BindByNetActivity activity;
 
-    BindByNetHandler(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    BindByNetHandler(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
         case 109:
             DeviceManager.getInstance().getWifiConfig();
             break;
@@ -37,11 +37,11 @@ final class BindByNetHandler extends Handler {
         case 153:
             // This edits the shared config's wifiConfig in place before passing it to
             // setWifiConfig, so the config already holds the new values whatever that call does.
-            WifiConfig localWifiConfig = DeviceManager.getInstance().getSession().wifiConfig;
-            localWifiConfig.networkType = 2;
-            localWifiConfig.wapName = activity.wifiSsid;
-            localWifiConfig.wapPwd = activity.wifiPassword;
-            DeviceManager.getInstance().setWifiConfig(localWifiConfig);
+            WifiConfig wifiConfig = DeviceManager.getInstance().getSession().wifiConfig;
+            wifiConfig.networkType = 2;
+            wifiConfig.wapName = activity.wifiSsid;
+            wifiConfig.wapPwd = activity.wifiPassword;
+            DeviceManager.getInstance().setWifiConfig(wifiConfig);
             Log.i("see1000", "[WIFI] ssid:" + activity.wifiSsid);
             activity.scanDialog.setProgress(40, R.string.progress_set_wifi_config);
             break;
@@ -54,7 +54,7 @@ final class BindByNetHandler extends Handler {
             break;
         case 138:
             activity.scanDialog.setProgress(100, R.string.progress_bind_device);
-            DeviceManager.getInstance().modifyDeviceName(activity.selectedSsid);
+            DeviceManager.getInstance().modifyDeviceName(activity.cameraName);
             break;
         case 140:
             activity.scanDialog.setProgress(100, R.string.progress_bind_device_success);

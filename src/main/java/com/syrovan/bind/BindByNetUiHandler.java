@@ -13,16 +13,16 @@ final class BindByNetUiHandler extends Handler {
 
     final BindByNetActivity activity;
 
-    BindByNetUiHandler(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    BindByNetUiHandler(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
         case 1008:
-            // arg1 and arg2 go straight to updateProgress unchanged.
-            this.activity.scanDialog.setProgress(paramMessage.arg1, paramMessage.arg2);
+            // arg1 and arg2 go straight to setProgress unchanged.
+            this.activity.scanDialog.setProgress(msg.arg1, msg.arg2);
             break;
         case 1022:
             activity.wifiStatusText.setVisibility(View.VISIBLE);

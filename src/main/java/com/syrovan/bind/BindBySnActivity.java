@@ -72,8 +72,8 @@ public class BindBySnActivity extends HMActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Sets the same needRefresh flag as BindByNetActivity.resetSearchFlag. The key event still
-		// reaches super.
+		// Sets the same needRefresh flag as BindByNetActivity.requestTreeRefresh. The key event
+		// still reaches super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			DeviceManager.getInstance().getSession().needRefresh = true;

@@ -9,16 +9,16 @@ final class BindBySnClickListener implements View.OnClickListener {
 
     final BindBySnActivity activity;
 
-    BindBySnClickListener(BindBySnActivity paramBindBySnActivity) {
-        activity = paramBindBySnActivity;
+    BindBySnClickListener(BindBySnActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // 获取输入框中的内容
-        String sn = activity.snInput.getText().trim().toString();
-        String pwd = activity.snPwdInput.getText().trim().toString();
-        String deviceName = activity.snNameInput.getText().trim().toString();
+        String sn = activity.snInput.getText().trim();
+        String pwd = activity.snPwdInput.getText().trim();
+        String deviceName = activity.snNameInput.getText().trim();
 
         // SN
         if (sn.equals("")) {

@@ -11,18 +11,17 @@ final class BindBySnHandler extends Handler {
 
     final BindBySnActivity activity;
 
-    BindBySnHandler(BindBySnActivity paramBindBySnActivity) {
-        activity = paramBindBySnActivity;
+    BindBySnHandler(BindBySnActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
         case 138:
             // On 138 the trimmed name typed by the user is sent to modifyDeviceName. The loading
             // dialog stays up until 140 or 240.
-            String str = activity.snNameInput.getText().trim().toString();
-            DeviceManager.getInstance().modifyDeviceName(str);
+            DeviceManager.getInstance().modifyDeviceName(activity.snNameInput.getText().trim());
             break;
         case 140:
             // 隐藏提示

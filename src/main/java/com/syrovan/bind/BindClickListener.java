@@ -32,7 +32,7 @@ final class BindClickListener implements View.OnClickListener {
 			activity.showWifiSettingsPrompt();
 		} else {
 			if (!isSelected) {
-				Toast.makeText(activity, R.string.bind_select_camera, 0).show();
+				Toast.makeText(activity, R.string.bind_select_camera, Toast.LENGTH_SHORT).show();
 			} else {
 				activity.showCameraNameDialog();
 			}

@@ -6,12 +6,12 @@ final class BindDismissClickListener implements View.OnClickListener {
 
     final BindActivity activity;
 
-    BindDismissClickListener(BindActivity paramBindActivity) {
-        activity = paramBindActivity;
+    BindDismissClickListener(BindActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Only the dialog closes; the activity stays open.
         activity.dialog.close();
     }

@@ -9,18 +9,18 @@ final class CameraItemClickListener implements AdapterView.OnItemClickListener {
 
     final BindByNetActivity activity;
 
-    CameraItemClickListener(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    CameraItemClickListener(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
-        CameraItemHolder localCameraItemHolder = (CameraItemHolder) paramView.getTag();
+    public final void onItemClick(AdapterView parent, View view,
+            int position, long id) {
+        CameraItemHolder holder = (CameraItemHolder) view.getTag();
         // The list position runs one ahead of devices, so row 1 maps to index 0. The map keeps the
         // checkbox state so it survives row reuse.
-        localCameraItemHolder.checkBox.toggle();
-        ((Map<String, Object>) activity.devices.get(paramInt - 1)).put("is_checked",
-                Boolean.valueOf(localCameraItemHolder.checkBox.isChecked()));
+        holder.checkBox.toggle();
+        ((Map<String, Object>) activity.devices.get(position - 1)).put("is_checked",
+                holder.checkBox.isChecked());
     }
 }

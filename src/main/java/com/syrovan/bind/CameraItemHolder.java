@@ -16,9 +16,9 @@ public final class CameraItemHolder
     public CheckBox checkBox;
     public ImageView wifiIcon;
     
-    public CameraItemHolder(CameraListAdapter paramCameraListAdapter)
+    public CameraItemHolder(CameraListAdapter adapter)
     {
-        adapter = paramCameraListAdapter;
+        this.adapter = adapter;
         iconView = null;
         nameView = null;
         checkBox = null;

@@ -23,11 +23,11 @@ public final class CameraListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    public CameraListAdapter(BindByNetActivity paramBindByNetActivity,
-            Context paramContext) {
-        activity = paramBindByNetActivity;
+    public CameraListAdapter(BindByNetActivity activity,
+            Context context) {
+        this.activity = activity;
 
-        inflater = LayoutInflater.from(paramContext);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

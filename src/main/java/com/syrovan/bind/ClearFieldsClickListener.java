@@ -6,12 +6,12 @@ final class ClearFieldsClickListener implements View.OnClickListener {
 
     final BindBySnActivity activity;
 
-    ClearFieldsClickListener(BindBySnActivity paramBindBySnActivity) {
-        activity = paramBindBySnActivity;
+    ClearFieldsClickListener(BindBySnActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // 清空文本框
         activity.snInput.setText("");
         activity.snPwdInput.setText("");

@@ -18,9 +18,9 @@ final class DeviceNameConfirmListener implements View.OnClickListener {
 		activity.nameDialog.dismiss();
 		String deviceName = activity.nameInput.getText().toString().trim();
 		if (deviceName.equals("")) {
-			Toast.makeText(activity, R.string.sn_cam_no_device_name, 0).show();
+			Toast.makeText(activity, R.string.sn_cam_no_device_name, Toast.LENGTH_SHORT).show();
 		} else {
-			activity.selectedSsid = deviceName;
+			activity.cameraName = deviceName;
 			activity.mode = 1;
 			activity.showWifiPwdDialog(activity.wifiSsid, activity.wifiCapabilities);
 		}

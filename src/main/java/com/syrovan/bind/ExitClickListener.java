@@ -14,7 +14,7 @@ final class ExitClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.bindDialog.close();
 		activity.finish();
-		BindByNetActivity.resetSearchFlag();
+		BindByNetActivity.requestTreeRefresh();
 	}
 
 }

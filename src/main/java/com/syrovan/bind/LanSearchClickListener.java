@@ -13,7 +13,7 @@ final class LanSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.bindDialog.close();
-		new NetworkRefreshTask(activity, (byte) 0).execute();
+		new NetworkRefreshTask(activity).execute();
 	}
 
 }

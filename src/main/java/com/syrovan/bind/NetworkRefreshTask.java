@@ -10,18 +10,11 @@ final class NetworkRefreshTask extends AsyncTask {
 
     final BindByNetActivity activity;
 
-    private NetworkRefreshTask(BindByNetActivity paramBindByNetActivity) {
-        this.activity = paramBindByNetActivity;
+    NetworkRefreshTask(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored; it only selects this package-visible constructor.
-     */
-    NetworkRefreshTask(BindByNetActivity paramBindByNetActivity, byte paramByte) {
-        this(paramBindByNetActivity);
-    }
-
-    private String[] loadNetworkInfo() {
+    private String[] rescan() {
         try {
             // 重新搜索局域网设备
             Thread.sleep(1000L);
@@ -31,23 +24,21 @@ final class NetworkRefreshTask extends AsyncTask {
             activity.searchLanDevices();
             
             return null;
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        return loadNetworkInfo();
+    protected final Object doInBackground(Object[] params) {
+        return rescan();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        // loadNetworkInfo always returns null, so this cast never fails.
-        String[] arrayOfString = (String[]) paramObject;
+    protected final void onPostExecute(Object result) {
         this.activity.deviceAdapter.notifyDataSetChanged();
         this.activity.deviceList.onRefreshComplete();
-        super.onPostExecute(arrayOfString);
+        super.onPostExecute(result);
     }
 }

@@ -14,7 +14,7 @@ final class NoMoreDataListener implements com.handmark.pulltorefresh.library.Pul
 
 	@Override
 	public final void onLastItemVisible() {
-		Toast.makeText(activity, R.string.pull_to_refresh_no_more_data, 0).show();
+		Toast.makeText(activity, R.string.pull_to_refresh_no_more_data, Toast.LENGTH_SHORT).show();
 	}
 
 }

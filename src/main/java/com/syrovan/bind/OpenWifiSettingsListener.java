@@ -1,22 +1,22 @@
 package com.syrovan.bind;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 final class OpenWifiSettingsListener implements View.OnClickListener {
 
     final BindActivity activity;
 
-    OpenWifiSettingsListener(BindActivity paramBindActivity) {
-        activity = paramBindActivity;
+    OpenWifiSettingsListener(BindActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Opens the system Wi-Fi settings screen and closes the dialog, leaving this activity in
         // place.
-        Intent localIntent = new Intent("android.settings.WIFI_SETTINGS");
-        activity.startActivity(localIntent);
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         activity.dialog.close();
     }
 }

@@ -8,16 +8,16 @@ final class PasswordVisibilityListener implements
 
     final BindByNetActivity activity;
 
-    PasswordVisibilityListener(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    PasswordVisibilityListener(BindByNetActivity activity) {
+        this.activity = activity;
     }
     
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton,
-            boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView,
+            boolean isChecked) {
         // Both branches move the cursor back to the end after changing the input type, so typing
         // continues after the existing text.
-        if (paramBoolean) {
+        if (isChecked) {
             activity.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             activity.moveCursorToEnd();
         } else {

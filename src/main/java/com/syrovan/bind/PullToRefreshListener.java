@@ -11,20 +11,20 @@ final class PullToRefreshListener implements com.handmark.pulltorefresh.library.
 
     final BindByNetActivity activity;
 
-    PullToRefreshListener(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    PullToRefreshListener(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
-        String str = DateUtils.formatDateTime(
+    public final void onRefresh(PullToRefreshBase refreshView) {
+        String dateTime = DateUtils.formatDateTime(
                 activity.getApplicationContext(), System.currentTimeMillis(),
-                524305);
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
         // The label is the last-update string followed by the current date and time.
-        paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(activity.getString(R.string.pull_to_refresh_last_update_time) + str);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(activity.getString(R.string.pull_to_refresh_last_update_time) + dateTime);
 
-        // Unless connectionMode is 1, the device list is reset before the rescan; in mode 1 the
+        // Unless networkType is 1, the device list is reset before the rescan; in mode 1 the
         // existing entries are kept.
         ActivityTracker.refreshNetworkState(activity);
         
@@ -32,6 +32,6 @@ final class PullToRefreshListener implements com.handmark.pulltorefresh.library.
         if (DeviceManager.getInstance().getSession().networkType != 1)
             activity.resetDeviceList();
         // The rescan runs in NetworkRefreshTask, whose onPostExecute refreshes the adapter.
-        new NetworkRefreshTask(this.activity, (byte) 0).execute(new Void[0]);
+        new NetworkRefreshTask(this.activity).execute(new Void[0]);
     }
 }

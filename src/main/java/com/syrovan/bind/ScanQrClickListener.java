@@ -10,15 +10,15 @@ final class ScanQrClickListener implements View.OnClickListener {
 
     final BindActivity activity;
 
-    ScanQrClickListener(BindActivity paramBindActivity) {
-        activity = paramBindActivity;
+    ScanQrClickListener(BindActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, CaptureActivity.class);
-        this.activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(this.activity, CaptureActivity.class);
+        this.activity.startActivity(intent);
         // This screen finishes after starting the scanner, so leaving the scanner does not return
         // here.
         activity.finish();

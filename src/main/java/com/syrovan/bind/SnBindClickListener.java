@@ -8,15 +8,15 @@ final class SnBindClickListener implements View.OnClickListener {
 
     final BindActivity activity;
 
-    SnBindClickListener(BindActivity paramBindActivity) {
-        activity = paramBindActivity;
+    SnBindClickListener(BindActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, BindBySnActivity.class);
-        activity.startActivity(localIntent);
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(activity, BindBySnActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -2,6 +2,11 @@ package com.syrovan.bind;
 
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiConfiguration.AuthAlgorithm;
+import android.net.wifi.WifiConfiguration.GroupCipher;
+import android.net.wifi.WifiConfiguration.KeyMgmt;
+import android.net.wifi.WifiConfiguration.PairwiseCipher;
+import android.net.wifi.WifiConfiguration.Protocol;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
@@ -21,10 +26,10 @@ public final class WifiHelper {
     private WifiManager.WifiLock wifiLock = null;
 
 
-    public WifiHelper(Context paramContext) {
+    public WifiHelper(Context context) {
         // Connection info is cached here. getSsid reads this cache until refreshConnectionInfo is
         // called.
-        this.wifiManager = (WifiManager) paramContext.getSystemService("wifi");
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
         refreshConnectionInfo();
     }
@@ -35,14 +40,13 @@ public final class WifiHelper {
      * @return WifiConfiguration, or null if none matches
      */
     public final WifiConfiguration findConfiguredNetwork(String ssid) {
-        List localList = this.wifiManager.getConfiguredNetworks();
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-            WifiConfiguration localWifiConfiguration = (WifiConfiguration) localIterator.next();
+        Iterator iterator = this.wifiManager.getConfiguredNetworks().iterator();
+        while (iterator.hasNext()) {
+            WifiConfiguration config = (WifiConfiguration) iterator.next();
             // Configured SSIDs are stored in double quotes, so Home matches only an entry whose
             // SSID is "Home". The first match wins.
-            if (localWifiConfiguration.SSID.equals("\"" + ssid + "\"")) {
-                return localWifiConfiguration;
+            if (config.SSID.equals("\"" + ssid + "\"")) {
+                return config;
             }
         }
         return null;
@@ -59,10 +63,10 @@ public final class WifiHelper {
 
     /**
      * Add a new network description to the set of configured networks.
-     * @param paramWifiConfiguration
+     * @param config
      */
-    public final void addAndEnableNetwork(WifiConfiguration paramWifiConfiguration) {
-        int id = this.wifiManager.addNetwork(paramWifiConfiguration);
+    public final void addAndEnableNetwork(WifiConfiguration config) {
+        int id = this.wifiManager.addNetwork(config);
         // addNetwork returns -1 on failure. The network is then only logged and not enabled.
         if (id == -1) {
             Log.e("see1000", "Add network by manual fail.");
@@ -76,73 +80,68 @@ public final class WifiHelper {
     /**
      * Connect to network.
      * @param networkSsid
-     * @param paramInt
+     * @param securityType
      * @param password
      */
-    public final void connectToNetwork(String networkSsid, int paramInt, String password) {
-        WifiConfiguration localWifiConfiguration = new WifiConfiguration();
+    public final void connectToNetwork(String networkSsid, int securityType, String password) {
+        WifiConfiguration config = new WifiConfiguration();
         // Starting from an empty configuration with cleared bitsets leaves only what the chosen
         // branch sets.
-        localWifiConfiguration.allowedAuthAlgorithms.clear();
-        localWifiConfiguration.allowedGroupCiphers.clear();
-        localWifiConfiguration.allowedKeyManagement.clear();
-        localWifiConfiguration.allowedPairwiseCiphers.clear();
-        localWifiConfiguration.allowedProtocols.clear();
+        config.allowedAuthAlgorithms.clear();
+        config.allowedGroupCiphers.clear();
+        config.allowedKeyManagement.clear();
+        config.allowedPairwiseCiphers.clear();
+        config.allowedProtocols.clear();
 
         // 移除已存在的网络
-        WifiConfiguration localObject = findConfiguredNetwork(networkSsid);
+        WifiConfiguration existingConfig = findConfiguredNetwork(networkSsid);
         // Any existing entry for the same SSID is removed first, so the new settings replace it
         // instead of adding a duplicate.
-        if (localObject != null) {
-            this.wifiManager.removeNetwork(localObject.networkId);
+        if (existingConfig != null) {
+            this.wifiManager.removeNetwork(existingConfig.networkId);
         }
 
         // 设置
-        localWifiConfiguration.SSID = "\"" + networkSsid + "\"";
-        // paramInt selects the security type: 1 open, 2 WEP, 3 WPA/WPA2 PSK. Any other value adds
-        // the network with no security settings.
-        switch (paramInt) {
+        config.SSID = "\"" + networkSsid + "\"";
+        // securityType selects the security type: 1 open, 2 WEP, 3 WPA/WPA2 PSK. Any other value
+        // adds the network with no security settings.
+        switch (securityType) {
         case 1:
-            localWifiConfiguration.wepKeys[0] = "\"\"";
-            // Key management 0 is NONE, so no WPA key is used.
-            localWifiConfiguration.allowedKeyManagement.set(0);
-            localWifiConfiguration.wepTxKeyIndex = 0;
+            config.wepKeys[0] = "\"\"";
+            config.allowedKeyManagement.set(KeyMgmt.NONE);
+            config.wepTxKeyIndex = 0;
             break;
         case 2:
-            localWifiConfiguration.hiddenSSID = true;
-            localWifiConfiguration.wepKeys[0] = "\"" + password + "\"";
-            // The bit numbers are WifiConfiguration constants. Auth 1 is SHARED, and group ciphers
-            // 0 to 3 are WEP40, WEP104, TKIP and CCMP.
-            localWifiConfiguration.allowedAuthAlgorithms.set(1);
-            localWifiConfiguration.allowedGroupCiphers.set(3);
-            localWifiConfiguration.allowedGroupCiphers.set(2);
-            localWifiConfiguration.allowedGroupCiphers.set(0);
-            localWifiConfiguration.allowedGroupCiphers.set(1);
-            localWifiConfiguration.allowedKeyManagement.set(0);
-            localWifiConfiguration.wepTxKeyIndex = 0;
+            config.hiddenSSID = true;
+            config.wepKeys[0] = "\"" + password + "\"";
+            config.allowedAuthAlgorithms.set(AuthAlgorithm.SHARED);
+            config.allowedGroupCiphers.set(GroupCipher.CCMP);
+            config.allowedGroupCiphers.set(GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(GroupCipher.WEP40);
+            config.allowedGroupCiphers.set(GroupCipher.WEP104);
+            config.allowedKeyManagement.set(KeyMgmt.NONE);
+            config.wepTxKeyIndex = 0;
             break;
         case 3:
-            // Quotes mark the key as an ASCII passphrase. Key management 1 is WPA_PSK, pairwise 1
-            // and 2 are TKIP and CCMP, and protocols 0 and 1 are WPA and RSN.
-            localWifiConfiguration.preSharedKey = "\"" + password + "\"";
-            localWifiConfiguration.hiddenSSID = true;
-            localWifiConfiguration.allowedAuthAlgorithms.set(0);
-            localWifiConfiguration.allowedGroupCiphers.set(2);
-            localWifiConfiguration.allowedGroupCiphers.set(3);
-            localWifiConfiguration.allowedKeyManagement.set(1);
-            localWifiConfiguration.allowedPairwiseCiphers.set(1);
-            localWifiConfiguration.allowedPairwiseCiphers.set(2);
-            localWifiConfiguration.allowedProtocols.set(0);
-            localWifiConfiguration.allowedProtocols.set(1);
-            // Status 2 is WifiConfiguration.Status.ENABLED.
-            localWifiConfiguration.status = 2;
+            // Quotes mark the key as an ASCII passphrase.
+            config.preSharedKey = "\"" + password + "\"";
+            config.hiddenSSID = true;
+            config.allowedAuthAlgorithms.set(AuthAlgorithm.OPEN);
+            config.allowedGroupCiphers.set(GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(GroupCipher.CCMP);
+            config.allowedKeyManagement.set(KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(PairwiseCipher.TKIP);
+            config.allowedPairwiseCiphers.set(PairwiseCipher.CCMP);
+            config.allowedProtocols.set(Protocol.WPA);
+            config.allowedProtocols.set(Protocol.RSN);
+            config.status = WifiConfiguration.Status.ENABLED;
             break;
         default:
             break;
         }
 
         // 连接
-        this.addAndEnableNetwork(localWifiConfiguration);
+        this.addAndEnableNetwork(config);
     }
 
     /**
@@ -164,20 +163,17 @@ public final class WifiHelper {
     public final String getIpAddress() {
         // formatIpAddress reads the int in little-endian order, so 0x0100A8C0 becomes 192.168.0.1.
         // It handles IPv4 only.
-        String addressString = Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().ipAddress);
-        return addressString;
+        return Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().ipAddress);
     }
 
     // Get current gateway.
     public final String getGateway() {
-        String gatewayString = Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().gateway);
-        return gatewayString;
+        return Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().gateway);
     }
 
     // Get current net mask.
     public final String getNetmask() {
-        String netmaskString = Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().netmask);
-        return netmaskString;
+        return Formatter.formatIpAddress(this.wifiManager.getDhcpInfo().netmask);
     }
 
     // Get current wifi ssid.

@@ -8,16 +8,16 @@ import java.util.Map;
 final class WifiItemClickListener implements AdapterView.OnItemClickListener {
     final BindByNetActivity activity;
 
-    WifiItemClickListener(BindByNetActivity paramBindByNetActivity){
-        activity = paramBindByNetActivity;
+    WifiItemClickListener(BindByNetActivity activity){
+        this.activity = activity;
     }
     
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent, View view,
+            int position, long id) {
         // 连接点击的WiFi
-        String ssid = ((Map<?, ?>) activity.wifiList.get(paramInt)).get("ssid").toString();
-        String capabilities = ((Map<?, ?>) activity.wifiList.get(paramInt)).get("capabilities").toString();
+        String ssid = ((Map<?, ?>) activity.wifiList.get(position)).get("ssid").toString();
+        String capabilities = ((Map<?, ?>) activity.wifiList.get(position)).get("capabilities").toString();
         // Mode 3 makes WifiPasswordConfirmListener connect by capabilities instead of binding a
         // device.
         activity.mode = 3;

@@ -17,8 +17,8 @@ public final class WifiItemHolder {
     public TextView statusView;
     public ImageView signalIcon;
 
-    public WifiItemHolder(WifiListAdapter paramWifiListAdapter) {
-        adapter = paramWifiListAdapter;
+    public WifiItemHolder(WifiListAdapter adapter) {
+        this.adapter = adapter;
         nameView = null;
         statusView = null;
         signalIcon = null;

@@ -21,9 +21,9 @@ public final class WifiListAdapter extends BaseAdapter {
     
     private Context context = null;
     
-    public WifiListAdapter(BindByNetActivity paramBindByNetActivity, Context paramContext){
-        activity = paramBindByNetActivity;
-        context = paramContext;
+    public WifiListAdapter(BindByNetActivity activity, Context context){
+        this.activity = activity;
+        this.context = context;
     }
     
     @Override

@@ -13,14 +13,14 @@ final class WifiPasswordConfirmListener implements View.OnClickListener {
     /**
      * Arguments come in the order capabilities, then ssid.
      */
-    WifiPasswordConfirmListener(BindByNetActivity paramBindByNetActivity, String paramString1, String paramString2) {
-        activity = paramBindByNetActivity;
-        capabilities = paramString1;
-        ssid = paramString2;
+    WifiPasswordConfirmListener(BindByNetActivity activity, String capabilities, String ssid) {
+        this.activity = activity;
+        this.capabilities = capabilities;
+        this.ssid = ssid;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         activity.wifiPassword = activity.pwdInput.getText().toString().trim();
         activity.saveWifi();
         activity.pwdDialog.dismiss();

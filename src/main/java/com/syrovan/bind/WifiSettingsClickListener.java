@@ -1,6 +1,7 @@
 package com.syrovan.bind;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 final class WifiSettingsClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class WifiSettingsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+		activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 		activity.settingsDialog.close();
 	}
 

@@ -70,30 +70,30 @@ final class WifiStateReceiver extends BroadcastReceiver
                 		activity.wifiCapabilities = ((ScanResult)allWifis.get(i)).capabilities;
                 	}
                     
-                    Map temp = new HashMap();
+                    Map wifiItem = new HashMap();
                     // level is a negative dBm value. abs turns -55 into 55, which is above 50 and
                     // picks bind_net_wifi_3.
                     int signalLevel = Math.abs(((ScanResult)allWifis.get(i)).level);
                     
                     if (signalLevel > 70)
-                        temp.put("level", R.drawable.bind_net_wifi_1);
+                        wifiItem.put("level", R.drawable.bind_net_wifi_1);
                     else if (signalLevel > 60)
-                        temp.put("level", R.drawable.bind_net_wifi_2);
+                        wifiItem.put("level", R.drawable.bind_net_wifi_2);
                     else if (signalLevel > 50)
-                        temp.put("level", R.drawable.bind_net_wifi_3);
+                        wifiItem.put("level", R.drawable.bind_net_wifi_3);
                     else if (signalLevel > 40)
-                        temp.put("level", R.drawable.bind_net_wifi_4);
+                        wifiItem.put("level", R.drawable.bind_net_wifi_4);
                     else
-                        temp.put("level", R.drawable.bind_net_wifi_4);
+                        wifiItem.put("level", R.drawable.bind_net_wifi_4);
                     
-                    temp.put("ssid", ((ScanResult)allWifis.get(i)).SSID);
-                    temp.put("is_connected", ((ScanResult)allWifis.get(i)).SSID.equals(activity.wifiSsid));
-                    temp.put("capabilities", ((ScanResult)allWifis.get(i)).capabilities);
+                    wifiItem.put("ssid", ((ScanResult)allWifis.get(i)).SSID);
+                    wifiItem.put("is_connected", ((ScanResult)allWifis.get(i)).SSID.equals(activity.wifiSsid));
+                    wifiItem.put("capabilities", ((ScanResult)allWifis.get(i)).capabilities);
                     
                     // The same duplicate rule applies here, and is_connected is part of the
                     // comparison.
-                    if (!activity.wifiList.contains(temp)) {
-                    	activity.wifiList.add(temp);
+                    if (!activity.wifiList.contains(wifiItem)) {
+                    	activity.wifiList.add(wifiItem);
                     	activity.wifiAdapter.notifyDataSetChanged();
                     }
                 }
@@ -109,7 +109,7 @@ final class WifiStateReceiver extends BroadcastReceiver
         	
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {  
         	ConnectivityManager connmgr = ((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE));       
-        	NetworkInfo netInfo = connmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        	NetworkInfo mobileNetInfo = connmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         	NetworkInfo wifiNetInfo = connmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         	
         	// Wifi is checked before mobile, so when both are connected the wifi SSID is the one
@@ -118,10 +118,9 @@ final class WifiStateReceiver extends BroadcastReceiver
         	{
         		activity.handlers.viewHandler.sendEmptyMessage(1022);
         		activity.wifiHelper.refreshConnectionInfo();
-        		String ssid = activity.wifiHelper.getSsid();
-        		activity.updateStatus(ssid);
+        		activity.updateStatus(activity.wifiHelper.getSsid());
         	} 
-        	else if (netInfo != null && netInfo.isConnected()) 
+        	else if (mobileNetInfo != null && mobileNetInfo.isConnected()) 
         	{
         		activity.wifiSpecifyText.setText(R.string.bind_network_2G3G);
         		activity.handlers.viewHandler.sendEmptyMessage(1022);

@@ -2,17 +2,17 @@ package com.syrovan.bind;
 
 import android.view.View;
 
-final class DialogDismissListener implements View.OnClickListener {
+final class WifiPromptCancelListener implements View.OnClickListener {
 
 	final BindByNetActivity activity;
 
-	DialogDismissListener(BindByNetActivity activity) {
+	WifiPromptCancelListener(BindByNetActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		activity.nameDialog.dismiss();
+		activity.settingsDialog.close();
 	}
 
 }

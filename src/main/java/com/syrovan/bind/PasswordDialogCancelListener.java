@@ -2,16 +2,16 @@ package com.syrovan.bind;
 
 import android.view.View;
 
-final class DismissDialogListener implements View.OnClickListener {
+final class PasswordDialogCancelListener implements View.OnClickListener {
 
     final BindByNetActivity activity;
 
-    DismissDialogListener(BindByNetActivity paramBindByNetActivity) {
-        activity = paramBindByNetActivity;
+    PasswordDialogCancelListener(BindByNetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Closes the password dialog without saving the password or connecting.
         activity.pwdDialog.dismiss();
     }

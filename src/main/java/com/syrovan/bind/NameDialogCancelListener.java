@@ -2,17 +2,17 @@ package com.syrovan.bind;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class NameDialogCancelListener implements View.OnClickListener {
 
 	final BindByNetActivity activity;
 
-	RetryClickListener(BindByNetActivity activity) {
+	NameDialogCancelListener(BindByNetActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		activity.settingsDialog.close();
+		activity.nameDialog.dismiss();
 	}
 
 }
