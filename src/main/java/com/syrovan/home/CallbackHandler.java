@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lsqqy.client.R;
 
 /**
- * Device results for the tree: reload (103/203, 107/207) and delete (139/239).
+ * Device results for the tree: reload (203, 107/207) and delete (139/239).
  */
 final class CallbackHandler extends Handler
 {
@@ -33,13 +33,13 @@ final class CallbackHandler extends Handler
 			Toast.makeText(fragment.getActivity(), R.string.tree_reload_fail, Toast.LENGTH_SHORT).show();
 			break;
 		case 139:
-			fragment.popupHelper.dismiss();
+			fragment.loadingDialog.dismiss();
 			Toast.makeText(fragment.getActivity(),
 					fragment.getString(R.string.delete_device_success, fragment.pendingDeleteCount),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 239:
-			fragment.popupHelper.dismiss();
+			fragment.loadingDialog.dismiss();
 			Toast.makeText(fragment.getActivity(), R.string.delete_device_fail, Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -17,7 +17,7 @@ final class DeleteConfirmListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		fragment.popupHelper.show();
+		fragment.loadingDialog.show();
 		DeviceManager.getInstance().deleteDevice(fragment.selectedNode.id);
 	}
 }

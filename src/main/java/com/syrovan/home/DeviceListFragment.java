@@ -23,7 +23,6 @@ import com.syrovan.device.DeviceManager;
 import com.syrovan.utility.AppSettings;
 import com.syrovan.utility.DeviceListItem;
 import com.syrovan.utility.HMFragment;
-import com.syrovan.utility.HMFragmentActivity;
 import com.lsqqy.client.R;
 
 import java.util.ArrayList;
@@ -34,20 +33,20 @@ import java.util.TimerTask;
 
 public final class DeviceListFragment extends HMFragment
 {
-	boolean needsPowerCheck = false; // 是否需要检测开机状态
+	boolean powerChecked = false; // 是否已检测开机状态
 	private ImageButton addDeviceButton = null;
 	HMInput searchInput = null;
 	private ImageButton findButton = null;
 	PullToRefreshExpandableListView listView = null;
 	DeviceTreeAdapter adapter = null;
 	ConfirmDialog confirmDialog = null;
-	HMLoadingDialog popupHelper = null;
+	HMLoadingDialog loadingDialog = null;
 	int rootId = 0; // 根节点的ID
 	int currentGroupId = 0;
 	final List backStack = new ArrayList();
 	final List devices = new ArrayList();
 	final List childLists = new ArrayList();
-	int userLevel = 1;
+	int networkType = 1;
 	Timer refreshTimer = new Timer();
 	TimerTask refreshTask = null;
 	int countdown = 15;
@@ -55,7 +54,7 @@ public final class DeviceListFragment extends HMFragment
 	private int actorRole = 0;
 	DeviceListItem selectedNode = null;
 	
-	private final DeviceSortComparator groupComparator = new DeviceSortComparator(this, (byte)0);
+	private final DeviceSortComparator nameComparator = new DeviceSortComparator(this);
 
 	/**
 	 * Timer.schedule throws IllegalStateException for an already scheduled task or a cancelled
@@ -145,7 +144,7 @@ public final class DeviceListFragment extends HMFragment
 		childLists.clear();
 		currentGroupId = parentId;
 
-		needsPowerCheck = false;
+		powerChecked = false;
 
 		// 取节点下面的设备数
 		int groupCount = DeviceManager.getInstance().getChildCount(parentId);
@@ -154,13 +153,13 @@ public final class DeviceListFragment extends HMFragment
 			DeviceListItem item = createNode(DeviceManager.getInstance().getChildId(parentId, i));
 			fillNodeStatus(item);
 			devices.add(item);
-			if (!needsPowerCheck) {
-				needsPowerCheck = checkPowerFlag(item);
+			if (!powerChecked) {
+				powerChecked = checkPowerFlag(item);
 			}
 		}
 
 		if (AppSettings.getInstance().sortByName) {
-			Collections.sort(devices, groupComparator);
+			Collections.sort(devices, nameComparator);
 		}
 
 		// devices.size() equals groupCount here, since every group was added above.
@@ -172,13 +171,13 @@ public final class DeviceListFragment extends HMFragment
 				DeviceListItem item = createNode(DeviceManager.getInstance().getChildId(pid, y));
 				fillNodeStatus(item);
 				childs.add(item);
-				if (!needsPowerCheck) {
-					needsPowerCheck = checkPowerFlag(item);
+				if (!powerChecked) {
+					powerChecked = checkPowerFlag(item);
 				}
 			}
 
 			if (AppSettings.getInstance().sortByName) {
-				Collections.sort(childs, groupComparator);
+				Collections.sort(childs, nameComparator);
 			}
 
 			childLists.add(childs);
@@ -189,7 +188,7 @@ public final class DeviceListFragment extends HMFragment
 			adapter = new DeviceTreeAdapter(getActivity());
 		}
 		adapter.setData(devices, childLists);
-		ExpandableListView realView = (ExpandableListView)listView.getRefreshableView();
+		ExpandableListView realView = listView.getRefreshableView();
 		realView.setGroupIndicator(null);
 		realView.setDivider(null);
 		realView.setChildIndicator(null);
@@ -373,8 +372,8 @@ public final class DeviceListFragment extends HMFragment
 
 		confirmDialog = new ConfirmDialog(getActivity());
 
-		popupHelper = new HMLoadingDialog(
-				(HMFragmentActivity)getActivity());
+		loadingDialog = new HMLoadingDialog(
+				getActivity());
 		rootId = DeviceManager.getInstance().getRootId();
 
 		// With no root the tree is not loaded, but the listeners below are still attached.
@@ -385,8 +384,8 @@ public final class DeviceListFragment extends HMFragment
 
 			ActivityTracker.addActivity(getActivity());
 
-			// userLevel is taken from networkType, not from the actor role.
-			userLevel = DeviceManager.getInstance().getSession().networkType;
+			// networkType is taken from the session, not from the actor role.
+			networkType = DeviceManager.getInstance().getSession().networkType;
 
 			// 获取用户当前的权限，来决定能否添加修改设备
 			actorRole = DeviceManager.getInstance().getSession().userInfo.actor;

@@ -13,10 +13,7 @@ final class DeviceSortComparator implements Comparator
 {
 	final DeviceListFragment fragment;
 
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	DeviceSortComparator(DeviceListFragment fragment, byte unused)
+	DeviceSortComparator(DeviceListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -34,10 +31,10 @@ final class DeviceSortComparator implements Comparator
 			char sc = thiz.toUpperCase().charAt(i);
 			char tc = that.toUpperCase().charAt(i);
 
-			boolean scll = sc >= '0' && sc <= '9' || sc >= 'A' && sc <= 'Z';
-			boolean tcll = tc >= '0' && tc <= '9' || tc >= 'A' && tc <= 'Z';
+			boolean sIsAlnum = sc >= '0' && sc <= '9' || sc >= 'A' && sc <= 'Z';
+			boolean tIsAlnum = tc >= '0' && tc <= '9' || tc >= 'A' && tc <= 'Z';
 
-			if (scll && tcll) {
+			if (sIsAlnum && tIsAlnum) {
 				if (sc != tc) {
 					return sc < tc ? -1 : 1;
 				}
@@ -48,8 +45,8 @@ final class DeviceSortComparator implements Comparator
 					return sc < tc ? 1 : -1;
 				}
 				continue;
-			} else if (scll || tcll) {
-				return scll ? -1 : 1;
+			} else if (sIsAlnum || tIsAlnum) {
+				return sIsAlnum ? -1 : 1;
 			}
 
 			// 其他字符按拼音比较

@@ -108,7 +108,7 @@ public final class LanListAdapter extends BaseAdapter
 	{
 		// An empty keyword shows every device. Otherwise keep entries whose sn or name contains
 		// the keyword, case-sensitive.
-		String keyword = activity.searchInput.getText().toString().trim();
+		String keyword = activity.searchInput.getText().trim();
 
 		colorIndex = 1;
 

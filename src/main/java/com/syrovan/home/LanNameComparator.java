@@ -30,10 +30,10 @@ final class LanNameComparator implements Comparator
 				char sc = thiz.name.toUpperCase().charAt(i);
 				char tc = that.name.toUpperCase().charAt(i);
 
-				boolean scll = sc >= '0' && sc <= '9' || sc >= 'A' && sc <= 'Z';
-				boolean tcll = tc >= '0' && tc <= '9' || tc >= 'A' && tc <= 'Z';
+				boolean sIsAlnum = sc >= '0' && sc <= '9' || sc >= 'A' && sc <= 'Z';
+				boolean tIsAlnum = tc >= '0' && tc <= '9' || tc >= 'A' && tc <= 'Z';
 
-				if (scll && tcll) {
+				if (sIsAlnum && tIsAlnum) {
 					if (sc < tc) {
 						return -1;
 					} else if (sc > tc) {
@@ -55,9 +55,9 @@ final class LanNameComparator implements Comparator
 							continue;
 						}
 					}
-				} else if (scll || tcll) {
+				} else if (sIsAlnum || tIsAlnum) {
 					// A digit or Latin letter sorts before any other character.
-					return scll ? -1 : 1;
+					return sIsAlnum ? -1 : 1;
 				}
 
 				// 其他字符按拼音比较

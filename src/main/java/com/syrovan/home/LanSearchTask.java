@@ -1,5 +1,7 @@
 package com.syrovan.home;
 
+import android.view.View;
+
 import com.syrovan.api.HMDefines;
 import com.syrovan.utility.AppSettings;
 import com.lsqqy.client.R;
@@ -40,7 +42,7 @@ final class LanSearchTask implements Runnable
 		if (AppSettings.getInstance().sortByName) {
 			Collections.sort(LanListActivity.lanDevices, owner.parent.activity.nameComparator);
 		}
-		owner.parent.activity.findViewById(R.id.list_progress).setVisibility(8);
+		owner.parent.activity.findViewById(R.id.list_progress).setVisibility(View.GONE);
 		owner.parent.activity.listView.onRefreshComplete();
 		owner.parent.activity.adapter.notifyDataSetChanged();
 	}

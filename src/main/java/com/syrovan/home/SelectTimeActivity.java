@@ -63,11 +63,11 @@ public class SelectTimeActivity extends HMActivity implements View.OnClickListen
 		// 与 VcaActivity 相同：可选一年前到明天
 		Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
 		calendarView = (CalendarPickerView)findViewById(R.id.cpv_calendar);
-		calendarView.init(lastYear.getTime(), nextYear.getTime())
+		calendarView.init(lastYear.getTime(), tomorrow.getTime())
 			.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
 
 		findViewById(R.id.btn_confirm).setOnClickListener(this);

@@ -77,17 +77,17 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 			totalIn = 0;
 			totalOut = 0;
 			for (int i = 0; i < dailyStats.size(); i++) {
-				DailyStat tmp = (DailyStat)dailyStats.get(i);
-				records.add(tmp);
-				totalIn += tmp.inCount;
-				totalOut += tmp.outCount;
+				DailyStat stat = (DailyStat)dailyStats.get(i);
+				records.add(stat);
+				totalIn += stat.inCount;
+				totalOut += stat.outCount;
 			}
 		}
 
 		// 已选择日期的数据
-		double[] enter_data = new double[selectedDates.size()];
-		double[] leave_data = new double[selectedDates.size()];
-		String[] labels_extra = new String[selectedDates.size()];
+		double[] inData = new double[selectedDates.size()];
+		double[] outData = new double[selectedDates.size()];
+		String[] labels = new String[selectedDates.size()];
 
 		// 统计设备返回的每日数据需要跟选择日期的数据对应上，下标从0开始
 		int currentIndex = 0;
@@ -95,24 +95,24 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 		for (int i = 0; i < selectedDates.size(); i++) {
 			Date date = (Date)selectedDates.get(i);
 			// Column label is only the day of month.
-			labels_extra[i] = "" + date.getDate();
-			DailyStat dr = null;
+			labels[i] = "" + date.getDate();
+			DailyStat record = null;
 			// A record exists for this day only if the cursor is still inside records.
 			if (currentIndex < records.size()) {
-				dr = (DailyStat)records.get(currentIndex);
+				record = (DailyStat)records.get(currentIndex);
 			}
 
 			// 如果设备这天有数据上来，填充进去
-			if (dr != null
-				&& dr.date.startsWith(HmUtil.formatTime(date.getTime(),
+			if (record != null
+				&& record.date.startsWith(HmUtil.formatTime(date.getTime(),
 					"yyyy-MM-dd"))) {
-				enter_data[i] = (double)dr.inCount;
-				leave_data[i] = (double)dr.outCount;
+				inData[i] = record.inCount;
+				outData[i] = record.outCount;
 				currentIndex++;
 			} else {
 				// 没有就填0
-				enter_data[i] = 0;
-				leave_data[i] = 0;
+				inData[i] = 0;
+				outData[i] = 0;
 			}
 		}
 
@@ -120,7 +120,7 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 		chartContainer.removeAllViews();
 		new ChartView();
 		chartContainer.addView(ChartView.createView(this,
-			labels_extra, enter_data, leave_data,
+			labels, inData, outData,
 			inCheckBox.isChecked(),
 			outCheckBox.isChecked()));
 
@@ -144,7 +144,7 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 	 */
 	private void initDatePicker()
 	{
-		CalendarPickerView p = new CalendarPickerView(this, null);
+		CalendarPickerView picker = new CalendarPickerView(this, null);
 		Calendar currentTime = Calendar.getInstance();
 
 		List dates = new ArrayList();
@@ -154,35 +154,34 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 		dates.add(currentTime.getTime());
 
 		Calendar lastYear = Calendar.getInstance();
-		// Field 1 is Calendar.YEAR and field 5 is DAY_OF_MONTH. The picker spans one year back to
-		// tomorrow, so the default range ending now is inside it.
-		lastYear.add(1, -1);
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.setTimeInMillis(System.currentTimeMillis());
-		nextYear.add(5, 1);
+		// The picker spans one year back to tomorrow, so the default range ending now is inside it.
+		lastYear.add(Calendar.YEAR, -1);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTimeInMillis(System.currentTimeMillis());
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
-		p.init(lastYear.getTime(), nextYear.getTime())
+		picker.init(lastYear.getTime(), tomorrow.getTime())
 			.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
 
 		// 下面获取选择结果
-		List selectedDates = p.getSelectedDates();
+		List pickedDates = picker.getSelectedDates();
 
 		// Cleared first. If the picker returns no dates the list stays empty, startTime and
 		// endTime are kept, and the chart gets zero columns.
-		this.selectedDates.clear();
-		if (selectedDates != null && selectedDates.size() > 0) {
-			this.selectedDates.addAll(selectedDates);
+		selectedDates.clear();
+		if (pickedDates != null && pickedDates.size() > 0) {
+			selectedDates.addAll(pickedDates);
 
-			if (selectedDates.size() == 1) {
-				Date singleDate = (Date)selectedDates.get(0);
+			if (pickedDates.size() == 1) {
+				Date singleDate = (Date)pickedDates.get(0);
 				startTime = singleDate.getTime();
 				// day的结束做减一分钟
 				endTime = startTime + 24 * 60 * 60 * 1000 - 60 * 1000;
 			} else {
-				Date firstDate = (Date)selectedDates
+				Date firstDate = (Date)pickedDates
 					.get(0);
-				Date lastDate = (Date)selectedDates
-					.get(selectedDates.size() - 1);
+				Date lastDate = (Date)pickedDates
+					.get(pickedDates.size() - 1);
 				startTime = firstDate.getTime();
 				// day的结束做减一分钟
 				endTime = lastDate.getTime() + 24 * 60 * 60
@@ -198,18 +197,18 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 		if ((resultCode == Activity.RESULT_OK)) {
 			// 9999 and 9998 must match the request codes used in onClick.
 			if (requestCode == 9999) {
-				String SN = data.getStringExtra("SN");
+				String sn = data.getStringExtra("SN");
 				String name = data.getStringExtra("name");
 
 				// Reloads only when the SN changes and a name came back. An empty SN means all
 				// channels.
-				if (SN != null && !SN.equals(selectedSn)
+				if (sn != null && !sn.equals(selectedSn)
 					&& !TextUtils.isEmpty(name)) {
 					// 更新SN
-					selectedSn = SN;
+					selectedSn = sn;
 
 					// 更新显示名字
-					if (SN.equals("")) {
+					if (sn.equals("")) {
 						name = "默认为全部";
 					}
 
@@ -219,23 +218,23 @@ public class VcaActivity extends HMActivity implements View.OnClickListener
 				}
 			}
 			if (requestCode == 9998) {
-				final long startTime = data.getLongExtra(
+				final long newStart = data.getLongExtra(
 					"startTime", 0);
-				final long endTime = data.getLongExtra(
+				final long newEnd = data.getLongExtra(
 					"endTime", 0);
 
 				// 0 is the default for an absent extra, so a result without both times is ignored.
-				if (startTime > 0 && endTime > 0) {
+				if (newStart > 0 && newEnd > 0) {
 					// 更新时间
-					if (startTime != this.startTime
-						|| this.endTime != endTime) {
-						this.startTime = startTime;
-						this.endTime = endTime;
+					if (newStart != startTime
+						|| endTime != newEnd) {
+						startTime = newStart;
+						endTime = newEnd;
 
 						String startTimeStr = HmUtil.formatTime(
-							startTime, "yyyy-MM-dd");
+							newStart, "yyyy-MM-dd");
 						String endTimeStr = HmUtil.formatTime(
-							endTime, "yyyy-MM-dd");
+							newEnd, "yyyy-MM-dd");
 
 						// 起止时间为最近一周
 						if (HmUtil.formatTime(System
