@@ -24,14 +24,14 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 
 		switch (childItem.type) {
 
-		/* User */
+		/* Camera */
 		case 1:
-			if (childItem.online == true) {
-				remoteList.selectUser(childItem.id);
+			if (childItem.online) {
+				remoteList.selectNode(childItem.id);
 			}
 			break;
 
-		/* Group */
+		/* DVS, folder */
 		case 2:
 		case 3:
 			// Groups are loaded only when they report children; empty groups do nothing.
@@ -40,15 +40,15 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 			}
 			break;
 
-		/* Device */
+		/* DVS channel */
 		case 4:
 
-			// The device is always selected, but its user is selected only when the item is
-			// enabled.
-			int userId = DeviceManager.getInstance().getParentDevice( childItem.id);
+			// The channel is always selected, but its device node is selected only when the item
+			// is enabled.
+			int deviceNodeId = DeviceManager.getInstance().getParentDevice( childItem.id);
 			DeviceManager.getInstance().selectDevice( childItem.id);
-			if (childItem.online == true) {
-				remoteList.selectUser(userId);
+			if (childItem.online) {
+				remoteList.selectNode(deviceNodeId);
 			}
 			break;
 		}

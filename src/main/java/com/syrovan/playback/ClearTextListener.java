@@ -18,7 +18,7 @@ final class ClearTextListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	// Cancel empties the field instead of restoring it, and SearchClickListener then stops
     	// with a prompt for that time.

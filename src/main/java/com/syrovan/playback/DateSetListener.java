@@ -14,7 +14,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		// Shows the calendar's text in a short toast; 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(remoteList, remoteList.calendar.toString(), 0).show();
+		Toast.makeText(remoteList, remoteList.calendar.toString(), Toast.LENGTH_SHORT).show();
 	}
 }

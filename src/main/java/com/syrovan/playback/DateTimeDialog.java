@@ -37,15 +37,15 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
     
     /*
      * 字符串分割
-     * str:源字符串，splitter:分隔字符，flag:”index"或”lastIndex”，front或back
+     * str:源字符串，splitter:分隔字符，which:”index"或”lastIndex”，front或back
      * 得到第一个或最后一个分割符，前面或后面的字符串
      * */
-	private static String splitString(String str, String splitter, String flag, String back){
+	private static String splitString(String str, String splitter, String which, String side){
 		// For "a-b-c" with "-": ("index", "front") gives "a", ("index", "back") gives "b-c",
-		// ("lastIndex", "front") gives "a-b", and ("lastIndex", "back") gives "c". Any flag other
-		// than "index" uses the last match. A missing splitter returns "".
+		// ("lastIndex", "front") gives "a-b", and ("lastIndex", "back") gives "c". Any which value
+		// other than "index" uses the last match. A missing splitter returns "".
 		int pos = 0;
-		if(flag.equalsIgnoreCase( "index" ))
+		if(which.equalsIgnoreCase( "index" ))
 		{
 			pos =str.indexOf(splitter);
 		}
@@ -54,7 +54,7 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
 			pos = str.lastIndexOf(splitter);
 		}
 		
-		if(back.equalsIgnoreCase("front"))
+		if(side.equalsIgnoreCase("front"))
 		{
 			if(pos != -1)
 			{
@@ -113,11 +113,11 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
     /*
      * 算日历的值
      */
-    public AlertDialog show2(final EditText tx) {
+    public AlertDialog show(final EditText target) {
 
-        final LinearLayout timepickerview = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
-        datePicker = (DatePicker) timepickerview.findViewById(R.id.datepicker);
-        timePicker = (TimePicker) timepickerview.findViewById(R.id.timepicker);
+        final LinearLayout pickerLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
+        datePicker = (DatePicker) pickerLayout.findViewById(R.id.datepicker);
+        timePicker = (TimePicker) pickerLayout.findViewById(R.id.timepicker);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -147,9 +147,9 @@ public final class DateTimeDialog implements DatePicker.OnDateChangedListener, T
         timePicker.setOnTimeChangedListener(this);
 
         alertDialog = new AlertDialog.Builder(activity).setTitle(initDateTime)
-                .setView(timepickerview)
-                .setPositiveButton("设置", new SetTimeListener(this, tx))
-                .setNegativeButton("取消", new ClearTextListener(this, tx)).show();
+                .setView(pickerLayout)
+                .setPositiveButton("设置", new SetTimeListener(this, target))
+                .setNegativeButton("取消", new ClearTextListener(this, target)).show();
 
         // Must come after alertDialog is assigned, because onDateChanged calls setTitle on it.
         // This fills selectedTime before any picker change.

@@ -9,7 +9,6 @@ import com.lsqqy.client.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Lets the user pick a start and end time for a remote record search on the node passed in as
@@ -42,18 +41,17 @@ public class DateTimePickerActivity extends Activity {
 		searchButton = (Button)findViewById(R.id.btn_search_device);
 		
 		//开始时间默认提前一天
-		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
-		String date_end = dateFormater.format(calendar.getTime());
+		String endText = dateFormat.format(calendar.getTime());
 		
 		// The end time is formatted before stepping back, so the default range is the last full
 		// day. The end is now and the start is exactly one day earlier, in the same format.
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
-		Date date=calendar.getTime();
-		String date_start = dateFormater.format(date);
+		String startText = dateFormat.format(calendar.getTime());
 		
-		startTimeEdit.setText(date_start);
-		endTimeEdit.setText(date_end);
+		startTimeEdit.setText(startText);
+		endTimeEdit.setText(endText);
 		
 		startTimeEdit.setOnClickListener(new StartTimeClickListener(this));
 		endTimeEdit.setOnClickListener(new EndTimeClickListener(this));

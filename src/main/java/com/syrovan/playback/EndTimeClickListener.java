@@ -16,8 +16,8 @@ final class EndTimeClickListener  implements View.OnClickListener {
 	 }
 
 	@Override
-	public final void onClick(View paramView) {   	        
-        new DateTimeDialog(activity, activity.endTimeEdit.getText().toString()).show2(activity.endTimeEdit);
+	public final void onClick(View v) {   	        
+        new DateTimeDialog(activity, activity.endTimeEdit.getText().toString()).show(activity.endTimeEdit);
         // Read before the dialog closes, like the start listener; SearchClickListener re-reads the
         // field on search.
         activity.endTime = activity.endTimeEdit.getText().toString();

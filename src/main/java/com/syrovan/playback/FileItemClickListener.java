@@ -21,7 +21,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// 得到文件名
 		String path = null;
-		// With useRecordDir the list holds bare names, which are joined onto recordDir; otherwise
+		// With localPlayback the list holds bare names, which are joined onto recordDir; otherwise
 		// entries are already full paths.
 		if (DeviceManager.getInstance().getSession().localPlayback) {
 			path = DeviceManager.getInstance().getSession().recordDir

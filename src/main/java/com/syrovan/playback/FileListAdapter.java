@@ -55,11 +55,10 @@ final class FileListAdapter extends BaseAdapter {
 			holder = (FileViewHolder) convertView.getTag();
 		}
 
-		// Login failure sets remoteStopNeeded before finishing; message 110 clears it again.
 		if (DeviceManager.getInstance().getSession().localPlayback) {
 			holder.nameView.setText(fileList.fileNames.get(position));
 		} else {
-			// Without useRecordDir entries are full paths, so only the part after the last "/" is
+			// Without localPlayback entries are full paths, so only the part after the last "/" is
 			// shown: "a/b/c.mp4" shows "c.mp4". With no "/", lastIndexOf gives -1 and the whole
 			// string is shown.
 			holder.nameView

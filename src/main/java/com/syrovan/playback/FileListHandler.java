@@ -19,7 +19,7 @@ final class FileListHandler extends Handler {
 
 		case 210:
 			fileList.progressDialog.dismiss();
-			fileList.remoteStopNeeded = true;
+			fileList.skipDisconnect = true;
 			fileList.toaster.showMessage(fileList, "登录设备失败");
 			fileList.finish();
 			break;
@@ -38,7 +38,7 @@ final class FileListHandler extends Handler {
 
 			break;
 		case 110:
-			fileList.remoteStopNeeded = false;
+			fileList.skipDisconnect = false;
 			fileList.loadFileList();
 
 			break;

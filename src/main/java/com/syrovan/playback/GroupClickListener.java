@@ -22,21 +22,21 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 
 		switch (groupItem.type) {
 
-		/* User */
+		/* Camera */
 		case 1:
-			if (groupItem.online == true) {
-				remoteList.selectUser(groupItem.id);
+			if (groupItem.online) {
+				remoteList.selectNode(groupItem.id);
 			}
 			break;
 
-		/* Device */
+		/* DVS channel */
 		case 4:
-			// The owning user is looked up before the device is selected. The device is selected
-			// even when disabled, but the user only when enabled.
-			int userId = DeviceManager.getInstance().getParentDevice( groupItem.id);
+			// The owning device node is looked up before the channel is selected. The channel is
+			// selected even when disabled, but the device node only when enabled.
+			int deviceNodeId = DeviceManager.getInstance().getParentDevice( groupItem.id);
 			DeviceManager.getInstance().selectDevice( groupItem.id);
-			if (groupItem.online == true) {
-				remoteList.selectUser(userId);
+			if (groupItem.online) {
+				remoteList.selectNode(deviceNodeId);
 			}
 			break;
 		}

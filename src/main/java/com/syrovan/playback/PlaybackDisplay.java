@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Plays one record, either local or remote, depending on the shared isLocalPlayback flag. A timer
+ * Plays one record, either local or remote, depending on the shared localPlayback flag. A timer
  * polls progress every 200 ms, and ProgressHandler draws it.
  */
 public class PlaybackDisplay extends HMActivity 

@@ -40,7 +40,7 @@ public class PlaybackFileList extends HMActivity
 	/**
 	 * onDestroy disconnects the device only when this is false.
 	 */
-	boolean remoteStopNeeded = true;
+	boolean skipDisconnect = true;
 	
     boolean fileListReady = false;
 	
@@ -95,7 +95,7 @@ public class PlaybackFileList extends HMActivity
         	handlers.viewHandler.sendEmptyMessage( 0 );
         	Intent intent = getIntent();
         	
-        	// 1. Get file query parameters
+        	// Get file query parameters
         	int nodeId = intent.getIntExtra( "nodeId", 0 );
         	startTime = intent.getStringExtra( "StartDateTime" );
     		endTime = intent.getStringExtra( "EndDateTime" );
@@ -115,11 +115,11 @@ public class PlaybackFileList extends HMActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// stopFileSearch runs on every remote exit, whatever remoteStopNeeded holds.
+		// stopFileSearch runs on every remote exit, whatever skipDisconnect holds.
 		if ( !DeviceManager.getInstance().getSession().localPlayback )
         {
 			DeviceManager.getInstance().stopFileSearch();
-			if ( !remoteStopNeeded )
+			if ( !skipDisconnect )
 	        {
 	        	DeviceManager.getInstance().disconnectDevice();
 	        }
@@ -134,10 +134,10 @@ public class PlaybackFileList extends HMActivity
 		if ( DeviceManager.getInstance().getSession().localPlayback )
         {
 	        // File manager
-	        File borer =  new File( DeviceManager.getInstance().getSession().recordDir );
-	        if ( borer.exists() )
+	        File recordDir =  new File( DeviceManager.getInstance().getSession().recordDir );
+	        if ( recordDir.exists() )
 	        {
-	          File[] list = borer.listFiles();
+	          File[] list = recordDir.listFiles();
 	          
 	          // A folder that cannot be read lists nothing.
 	          for ( int i = 0; list != null && i < list.length; i++ ) 

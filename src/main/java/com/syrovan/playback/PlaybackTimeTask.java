@@ -19,7 +19,7 @@ final class PlaybackTimeTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Each tick updates only one value: progressPercent when useRecordDir is set, playedMillis
+		// Each tick updates only one value: progressPercent when localPlayback is set, playedMillis
 		// otherwise.
 		if (DeviceManager.getInstance().getSession().localPlayback) {
 

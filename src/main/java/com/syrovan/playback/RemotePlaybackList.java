@@ -44,7 +44,7 @@ public class RemotePlaybackList extends HMActivity
     // Date selector
     Calendar calendar = null;
     
-    private ConfirmDialog loader = null;
+    private ConfirmDialog confirmDialog = null;
     // Date setter
     private DatePickerDialog datePickerDialog = null;
     DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener( this );
@@ -114,8 +114,7 @@ public class RemotePlaybackList extends HMActivity
         treeAdapter.setData( tempGroup, tempChild );
         treeView.setAdapter( treeAdapter );
 		 
-        final ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
-        treeView.setOnGroupClickListener( groupClickListener );
+        treeView.setOnGroupClickListener( new GroupClickListener(this) );
 		   
 		// Set tree child clicklistener
 		treeView.setOnChildClickListener( new ChildClickListener(this) );
@@ -250,7 +249,7 @@ public class RemotePlaybackList extends HMActivity
 	}
 	
 	// A camera chosen in the tree: pick the time range of its records
-	final void selectUser( int nodeId )
+	final void selectNode( int nodeId )
 	{
 		openTimePicker( this, nodeId );
 	}
@@ -266,7 +265,7 @@ public class RemotePlaybackList extends HMActivity
         
         calendar = Calendar.getInstance();
         
-        loader = new ConfirmDialog( this );
+        confirmDialog = new ConfirmDialog( this );
         
         rootNodeId = DeviceManager.getInstance().getRootId();
         // A root of 0 means no tree. The activity stays open with an empty list because loadTree
@@ -291,8 +290,8 @@ public class RemotePlaybackList extends HMActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// loader is created in onCreate, so it is set by the time onPause runs.
-		loader.close();
+		// confirmDialog is created in onCreate, so it is set by the time onPause runs.
+		confirmDialog.close();
 	}
 
 	@Override

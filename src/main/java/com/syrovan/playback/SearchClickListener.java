@@ -20,7 +20,7 @@ import com.syrovan.device.ActivityTracker;
 	 }
 	
 	@Override
-	public final void onClick(View arg0) { 
+	public final void onClick(View v) { 
 		// Re-read here because the click listeners capture the text before the dialog is
 		// confirmed.
 		activity.startTime = activity.startTimeEdit.getText().toString().trim();
@@ -37,19 +37,19 @@ import com.syrovan.device.ActivityTracker;
 		else
 		{	
 		    //比较时间大小问题
-			int t = ActivityTracker.compareTime(activity.startTime, activity.endTime);
-			if (t == 1) 
+			int order = ActivityTracker.compareTime(activity.startTime, activity.endTime);
+			if (order == 1) 
 			{
 				Toast.makeText(activity.getApplicationContext(), "开始时间必须小于结束时间!", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
-				if (t == 0) 
+				if (order == 0) 
 				{
 					Toast.makeText(activity.getApplicationContext(), "时间比较异常", Toast.LENGTH_SHORT).show();
 					return;
 				} 
-				else if (t != -1) 
+				else if (order != -1) 
 				{
 					Toast.makeText(activity.getApplicationContext(), "时间相同", Toast.LENGTH_SHORT).show();
 					return;

@@ -18,7 +18,7 @@ final class SetTimeListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     	textView.setText(dateTimeDialog.selectedTime);
     }

@@ -14,9 +14,9 @@ final class StartTimeClickListener implements View.OnClickListener {
 	 }
 
 	@Override
-	public final void onClick(View paramView) {    	        
-        new DateTimeDialog(activity, activity.startTimeEdit.getText().toString()).show2(activity.startTimeEdit);
-        // show2 returns as soon as the dialog is shown, so this reads the field before any pick.
+	public final void onClick(View v) {    	        
+        new DateTimeDialog(activity, activity.startTimeEdit.getText().toString()).show(activity.startTimeEdit);
+        // show returns as soon as the dialog is shown, so this reads the field before any pick.
         // SearchClickListener re-reads both fields.
         activity.startTime =activity.startTimeEdit.getText().toString();        
 	}
