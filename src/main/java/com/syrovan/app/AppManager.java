@@ -1,5 +1,7 @@
 package com.syrovan.app;
 
+import android.content.Context;
+
 /**
  * Leaving the app from the login screen.
  */
@@ -10,7 +12,7 @@ public final class AppManager {
 	 * (a login stores "isAppExit" false again).
 	 */
 	public static void exit() {
-		YunApplication.instance.getSharedPreferences("user_info", 0).edit()
+		YunApplication.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
 				.putBoolean("isAppExit", true).commit();
 	}
 }

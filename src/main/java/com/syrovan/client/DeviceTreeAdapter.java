@@ -112,11 +112,11 @@ public final class DeviceTreeAdapter extends BaseExpandableListAdapter
 		view.setPadding(indent, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
 		((ImageView)view.findViewById(R.id.tree_item_icon)).setImageResource(item.iconRes);
 		((TextView)view.findViewById(R.id.tree_item_name)).setText(item.name);
-		TextView count = (TextView)view.findViewById(R.id.tree_item_count);
+		TextView countText = (TextView)view.findViewById(R.id.tree_item_count);
 		if (item.type == 2 || item.type == 3) {
-			count.setText(context.getString(R.string.tree_online_count, item.onlineCount, item.totalCount));
+			countText.setText(context.getString(R.string.tree_online_count, item.onlineCount, item.totalCount));
 		} else {
-			count.setText("");
+			countText.setText("");
 		}
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.syrovan.client;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -20,16 +21,16 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 
 	private ImageView launchImage = null;
 	private ImageView dotImage = null;
-	private ViewPager adPager = null;
-	private LaunchPagerAdapter adAdapter = null;
-	private List adPages = null;
+	private ViewPager guidePager = null;
+	private LaunchPagerAdapter guideAdapter = null;
+	private List guidePages = null;
     private int touchStartX = 0;
     private int currentPage = 0;
     private int versionCode = 0;
     
     final void openLoginActivity(boolean autoLogin) {
-    	SharedPreferences setting = getSharedPreferences("user_info", 0);
-    	android.content.SharedPreferences.Editor editor = setting.edit();
+    	SharedPreferences setting = getSharedPreferences("user_info", Context.MODE_PRIVATE);
+    	SharedPreferences.Editor editor = setting.edit();
     	editor.putBoolean("isFirstIn", false);
     	editor.putInt("versionCode", versionCode);
     	editor.commit();
@@ -46,7 +47,7 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
         setContentView(R.layout.activity_lauch);        
         launchImage = (ImageView) findViewById(R.id.main_launch);        
         dotImage = (ImageView) findViewById(R.id.main_dot);
-        adPager = (ViewPager) findViewById(R.id.main_ad);
+        guidePager = (ViewPager) findViewById(R.id.main_ad);
         try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -60,20 +61,20 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 	// first run or a new version: the guide pages; else the login screen, logging in by itself
 	// when an account is remembered and the app was not left from the login screen
 	final void showGuideOrLogin() {
-		SharedPreferences setting = getSharedPreferences("user_info", 0);
+		SharedPreferences setting = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if (setting.getBoolean("isFirstIn", true) || setting.getInt("versionCode", 0) != versionCode) {
-			adPages = new ArrayList();
+			guidePages = new ArrayList();
 			int[] guides = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 			for (int i = 0; i < guides.length; i++) {
 				ImageView page = new ImageView(this);
 				page.setScaleType(ImageView.ScaleType.FIT_XY);
 				page.setImageResource(guides[i]);
-				adPages.add(page);
+				guidePages.add(page);
 			}
-			adAdapter = new LaunchPagerAdapter(this, adPages);
-			adPager.setAdapter(adAdapter);
-			adPager.setOnTouchListener(this);
-			adPager.setVisibility(View.VISIBLE);
+			guideAdapter = new LaunchPagerAdapter(this, guidePages);
+			guidePager.setAdapter(guideAdapter);
+			guidePager.setOnTouchListener(this);
+			guidePager.setVisibility(View.VISIBLE);
 			dotImage.setVisibility(View.VISIBLE);
 			launchImage.setVisibility(View.GONE);
 		} else {
@@ -104,14 +105,14 @@ public class LauchActivity extends HMActivity implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {								
-		switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {								
+		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:				
-				touchStartX = (int) arg1.getX();
+				touchStartX = (int) event.getX();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// a swipe to the left on the last page leaves the launch screen
-				if (touchStartX - arg1.getX() > 60.0F && currentPage == adPages.size() - 1 && !isFinishing()) {
+				if (touchStartX - event.getX() > 60.0F && currentPage == guidePages.size() - 1 && !isFinishing()) {
 					openLoginActivity(false);
 				}
 				break;

@@ -1,8 +1,8 @@
 package com.syrovan.client;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,9 +10,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -202,8 +206,8 @@ public class LoginActivity extends HMActivity {
             accountAdapter.notifyDataSetChanged();
         }
 
-        SharedPreferences setting = getSharedPreferences("user_info", 0);
-        android.content.SharedPreferences.Editor editor = setting.edit();
+        SharedPreferences setting = getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = setting.edit();
         switch(accountHistory.size()) {
             case 0:
             	editor.putString("user1", "");
@@ -253,7 +257,7 @@ public class LoginActivity extends HMActivity {
 		if (activity.accountPopup == null) {
 			View view = activity.getLayoutInflater().inflate(R.layout.popup, null);
 			activity.accountAdapter = new AccountAdapter(activity, activity);
-			activity.accountPopup = new PopupWindow(view, activity.userInput.getWidth(), -2);
+			activity.accountPopup = new PopupWindow(view, activity.userInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 			activity.accountPopup.setBackgroundDrawable(new BitmapDrawable());
 			activity.accountPopup.setOutsideTouchable(true);
 			activity.accountPopup.setFocusable(true);
@@ -275,13 +279,12 @@ public class LoginActivity extends HMActivity {
 		SettingDialog dialog = new SettingDialog(activity);
 		dialog.show();
 		Window window = dialog.getWindow();
-		// gravity bottom, blur behind
-		window.setGravity(80);
-		window.setFlags(4, 4);
+		window.setGravity(Gravity.BOTTOM);
+		window.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 	}
 
 	static void saveServerInfo(LoginActivity activity) {
-		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		editor.putString("server_addr", DeviceManager.getInstance().getSession().serverAddress);
 		editor.putInt("server_port", DeviceManager.getInstance().getSession().serverPort);
 		editor.putString("user1", DeviceManager.getInstance().getSession().userName);
@@ -299,21 +302,17 @@ public class LoginActivity extends HMActivity {
     }
 
 	public final String getAppVersionName() {
-		String appversionName = "";
+		String versionName = "";
 		try{
-			PackageInfo pagInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			appversionName = pagInfo.versionName;
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}
-		return appversionName;
+		return versionName;
 	}
 	
 	public final void startTrafficStat() {
-		TrafficStatManager trafficStat = TrafficStatManager.getInstance();
-		TrafficStatListener listener = new TrafficStatListener(this);
-		
-		trafficStat.setListener(listener);
+		TrafficStatManager.getInstance().setListener(new TrafficStatListener(this));
 	}
 	
 	@Override
@@ -361,12 +360,11 @@ public class LoginActivity extends HMActivity {
         adAdapter = new AdPagerAdapter(this, adViews);
         adPager = (ViewPager) findViewById(R.id.login_ad);
         adPager.setAdapter(this.adAdapter);
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
-        adPager.setLayoutParams(params);
+        adPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight));
         adPager.setOnPageChangeListener(new AdPageChangeListener(this));
         adTimer.schedule(new AdTimerTask(this), 3000, 3000);
             
-        SharedPreferences setting = getSharedPreferences("user_info", 0);
+        SharedPreferences setting = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String user1 = setting.getString("user1", "");
         String pwd1 = setting.getString("pwd1", "");
         String user2 = setting.getString("user2", "");
@@ -402,11 +400,9 @@ public class LoginActivity extends HMActivity {
         
 		handlers.viewHandler.sendEmptyMessageDelayed(1003, 0);
         TrafficStatManager.getInstance();
-        TrafficStatReporter trafficStatRequest = TrafficStatReporter.getInstance();
-        trafficStatRequest.start();
+        TrafficStatReporter.getInstance().start();
         DownloadService.currentActivity = this;
-        boolean netWorkAvaliable = ActivityTracker.isNetworkAvailable(getApplicationContext());
-        if (!netWorkAvaliable) {
+        if (!ActivityTracker.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(this, R.string.if_no_network, Toast.LENGTH_SHORT).show();
         }
 

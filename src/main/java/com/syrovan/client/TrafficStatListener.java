@@ -1,5 +1,6 @@
 package com.syrovan.client;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ final class TrafficStatListener implements TrafficStatManager.Listener {
 
 	@Override
 	public final void onTrafficStat(long bytes) {
-		SharedPreferences setting = activity.getSharedPreferences("user_info", 0);
+		SharedPreferences setting = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		long total = setting.getLong("traffic_bytes", 0) + bytes;
 		setting.edit().putLong("traffic_bytes", total).commit();
 		Log.d("see1000", "traffic: " + bytes + " bytes, " + total + " in all");

@@ -20,9 +20,9 @@ public class HMInput extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.hm_input, this, true);
 		input = (EditText) findViewById(R.id.hm_input_text);
-		TypedArray hint = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
-		input.setHint(hint.getText(0));
-		hint.recycle();
+		TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
+		input.setHint(attributes.getText(0));
+		attributes.recycle();
 	}
 
 	/**

@@ -31,11 +31,11 @@ public final class SettingDialog extends Dialog implements View.OnClickListener 
 
 	/** The platform address saved here, else the app's own. */
 	public static String getServerAddress(Context context) {
-		return context.getSharedPreferences("user_info", 0).getString("server_addr", context.getString(R.string.server_address));
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("server_addr", context.getString(R.string.server_address));
 	}
 
 	public static int getServerPort(Context context) {
-		return context.getSharedPreferences("user_info", 0).getInt("server_port", context.getResources().getInteger(R.integer.server_port));
+		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("server_port", context.getResources().getInteger(R.integer.server_port));
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class SettingDialog extends Dialog implements View.OnClickListener 
 			Toast.makeText(getContext(), R.string.setting_invalid, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		getContext().getSharedPreferences("user_info", 0).edit()
+		getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
 				.putString("server_addr", address).putInt("server_port", port).commit();
 		dismiss();
 	}
