@@ -28,7 +28,7 @@ public class GetuiReceiver extends BroadcastReceiver {
 
     private PowerManager pm = null;
     private PowerManager.WakeLock mWakeLock = null;
-    private NotificationManager NM = null;
+    private NotificationManager notificationManager = null;
     private Vibrator vib = null;
 
     @Override
@@ -41,7 +41,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                 if (payload != null) {
                     // The payload bytes are decoded with the platform default charset.
                     String data = new String(payload);
-                    NM = (NotificationManager) YunApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager = (NotificationManager) YunApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
                     vib =  (Vibrator) YunApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
                     pm = (PowerManager) YunApplication.instance.getSystemService(Context.POWER_SERVICE);
                     //点亮屏幕
@@ -52,7 +52,7 @@ public class GetuiReceiver extends BroadcastReceiver {
 
                     NotificationSettings.getInstance().refresh();
 					// All pushes share id 100, so only the latest one is shown.
-					NM.cancel(100);
+					notificationManager.cancel(100);
 
                     Notification n = new Notification(R.drawable.push, "", System.currentTimeMillis());
                     n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -76,20 +76,20 @@ public class GetuiReceiver extends BroadcastReceiver {
 
                     DeviceManager.getInstance().getSession().hasPushMessage = true;
 
-                    Intent intent2 = new Intent();
+                    Intent launchIntent = new Intent();
                     // A tap opens MainActivity when logged in and LauchActivity otherwise.
                     // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an
                     // activity.
                     if (DeviceManager.getInstance().getSession().connected) {
-						intent2.setClass(YunApplication.instance, MainActivity.class);
+						launchIntent.setClass(YunApplication.instance, MainActivity.class);
 					} else {
-						intent2.setClass(YunApplication.instance, LauchActivity.class);
+						launchIntent.setClass(YunApplication.instance, LauchActivity.class);
 					}
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pt = PendingIntent.getActivity(YunApplication.instance, 0, intent2, 0);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent contentIntent = PendingIntent.getActivity(YunApplication.instance, 0, launchIntent, 0);
 
-                    n = Notification.Builder.recoverBuilder(YunApplication.instance, n).setContentTitle(appName).setContentText(data).setContentIntent(pt).build();
-                    NM.notify( 100, n); //手机通知(全局ID, Notification)
+                    n = Notification.Builder.recoverBuilder(YunApplication.instance, n).setContentTitle(appName).setContentText(data).setContentIntent(contentIntent).build();
+                    notificationManager.notify( 100, n); //手机通知(全局ID, Notification)
                     
                     if (!pm.isScreenOn()) {
 						// Pattern entries alternate wait and vibrate times in milliseconds. With
@@ -102,8 +102,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                 break;
             case 10002:
                 // The client id becomes the push token, and registration runs as logged in.
-                String clientid = bundle.getString("clientid");
-                DeviceManager.getInstance().getSession().pushToken = clientid;
+                DeviceManager.getInstance().getSession().pushToken = bundle.getString("clientid");
                 PushManager.registerToken(true);
                 break;
         }

@@ -32,10 +32,8 @@ public final class PushManager {
 	 * 返回推送是否开启
 	 */
 	public static boolean isPushEnabled() {
-		SharedPreferences sharedPreferences = YunApplication.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// Defaults to true when nothing has been saved yet.
-		boolean pushToken = sharedPreferences.getBoolean("is_push_enable", true);
-		return pushToken;
+		return YunApplication.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("is_push_enable", true);
 	}
 
 	/**
@@ -59,11 +57,11 @@ public final class PushManager {
 			if (TextUtils.isEmpty(DeviceManager.getInstance().getSession().pushToken)) {
 				Log.e("HMPushManager", "save token error ,because token is empty");
 			} else {
-				com.syrovan.push.PushSettings pushSettings = com.syrovan.push.PushSettings.getInstance();
+				PushSettings pushSettings = PushSettings.getInstance();
 				pushSettings.resetForAll();
 				pushSettings.setSn("");
 				// Push is enabled only when both isLogin and the stored preference are true.
-				pushSettings.setEnabled(isLogin && isPushEnabled()? true : false);
+				pushSettings.setEnabled(isLogin && isPushEnabled());
 				// Every registration resets the time window to these fixed values, overwriting
 				// earlier setter calls.
 				pushSettings.setStartTime("2014-01-01T00:00:00");
