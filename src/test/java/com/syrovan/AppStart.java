@@ -167,8 +167,10 @@ public class AppStart {
 		}
 		NetworkInfo info = ShadowNetworkInfo.newInstance(ssid == null ? NetworkInfo.DetailedState.DISCONNECTED
 				: NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, ssid != null);
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+		// Clearing the active network clears every type's info, so Wi-Fi's own info is set after it:
+		// off every network, a phone with Wi-Fi still has a disconnected Wi-Fi NetworkInfo.
 		shadowOf(connectivity).setActiveNetworkInfo(ssid == null ? null : info);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
 		DeviceManager.getInstance().getApi().setPhoneOnline(ssid != null);
 		if (ssid != null) {
 			WifiInfo connection = Shadow.newInstanceOf(WifiInfo.class);
